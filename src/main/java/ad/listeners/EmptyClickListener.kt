@@ -1,0 +1,5 @@
+package ad.listeners
+
+import android.view.View
+
+val EmptyClickListener: View.OnClickListener = View.OnClickListener { }

@@ -1,0 +1,5 @@
+package app.ads.nativeads
+
+import com.google.android.gms.ads.VideoController
+
+class VideoLifecycleListener : VideoController.VideoLifecycleCallbacks()

@@ -1,0 +1,25 @@
+package app.media.gallery;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+
+import app.crash.model.FileInfo;
+
+public class FourColumnSpanLookup extends GridLayoutManager.c {
+    public final GalleryFragment.LoadMediaTask loader;
+
+    public FourColumnSpanLookup(GalleryFragment.LoadMediaTask task) {
+        this.loader = task;
+    }
+
+    @Override
+    public int f(int p1) {
+
+        Object obj = loader.mediaFiles.get(p1);
+
+        if (obj instanceof FileInfo)
+            return 1;
+
+
+        return 4;
+    }
+}

@@ -1,0 +1,39 @@
+package app.media.gallery;
+
+import android.view.View;
+
+import app.crash.model.FileInfo;
+import app.crash.util.RecyclerItemClickListener;
+import com.garvira.media.hide.picture.image.ApplicationClass;
+
+public class ItemClickListener implements RecyclerItemClickListener.OnItemClickListener {
+    public final GalleryFragment fragment;
+    public final e.l.a.a pageListener;
+
+    public ItemClickListener(GalleryFragment fragment, e.l.a.a listener) {
+        this.fragment = fragment;
+        this.pageListener = listener;
+    }
+
+    public void onItemClick(View view, int position) {
+        fragment.selectionState = 1;
+
+        Object object = fragment.items.get(position);
+
+        if (!(object instanceof FileInfo)) {
+            return;
+        }
+
+        FileInfo info = (FileInfo) object;
+
+        if (ApplicationClass.getInstance().hasFile(info)) {
+            ApplicationClass.getInstance().removeFile(info);
+        } else {
+            ApplicationClass.getInstance().addFile(info);
+        }
+
+        fragment.adapter.a.c(position, 1);
+
+        GalleryFragment.updateActivitySelection(fragment, fragment.selectionState, position);
+    }
+}

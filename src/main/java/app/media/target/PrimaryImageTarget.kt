@@ -1,0 +1,24 @@
+package app.media.target
+
+import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
+
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
+import com.garvira.media.hide.picture.image.fcm.MyFirebaseMessagingService
+
+import e.j.c.v.r
+
+class PrimaryImageTarget(val service: MyFirebaseMessagingService, val notificationBuilder: r) :
+    CustomTarget<Bitmap>() {
+    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
+        service.imageCount++
+        service.iconBitmap = resource
+        service.handleRemoteMessage(notificationBuilder)
+    }
+
+    override fun onLoadCleared(placeholder: Drawable?) {
+        service.imageCount++
+        service.handleRemoteMessage(notificationBuilder)
+    }
+}

@@ -1,0 +1,46 @@
+package com.garvira.media.hide.picture.image.activities
+
+import android.content.ActivityNotFoundException
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import android.widget.Toast
+import com.garvira.media.hide.picture.image.R
+import java.io.File
+
+class CrashReportClickListener(val type: Int, val activity: Any) : View.OnClickListener {
+    //click listener for sending the crash report or closing the app
+    override fun onClick(view: View?) {
+        when (type) {
+            0 -> {
+                val i = Intent(Intent.ACTION_SEND)
+                i.type = "message/rfc822"
+                // recipients
+                i.putExtra(
+                    Intent.EXTRA_EMAIL, arrayOf(
+                        "crash-reports@mail.example"
+                    )
+                )
+                i.putExtra(Intent.EXTRA_SUBJECT, (activity as CrashActivity).getString(R.string.app_Crash_message_1))
+                i.putExtra(Intent.EXTRA_TEXT, "Secure View Crash Report")
+                i.putExtra(
+                    Intent.EXTRA_STREAM, Uri.fromFile(
+                        File((activity as CrashActivity).intent.getStringExtra("stacktrace"))
+                    )
+                )
+                try {
+                    (activity as CrashActivity).startActivity(Intent.createChooser(i, "Send mail..."))
+                } catch (e: ActivityNotFoundException) {
+                    Toast.makeText(
+                        (activity as CrashActivity),
+                        "There are no email clients installed.",
+                        Toast.LENGTH_SHORT
+                    ).show()
+                }
+            }
+            1 -> (activity as CrashActivity).finishAffinity()
+            else -> throw NullPointerException()
+        }
+    }
+
+}
