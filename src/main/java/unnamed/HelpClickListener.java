@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewpager.widget.ViewPager;
 
-import com.prefs.storage.local.db.TinyDB;
+import app.storage.prefs.tiny.db.TinyDB;
 import app.crash.ViewIds;
 import com.garvira.media.hide.picture.image.activities.MediaLockActivity;
 import com.garvira.media.hide.picture.image.customviews.viewpager.Deck;
@@ -31,7 +31,7 @@ public final class HelpClickListener implements View.OnClickListener {
                     Intrinsics.checkExpressionValueIsNotNull(viewPager, "helper_viewpager");
                     viewPager.setCurrentItem(1);
                 } else {
-                    TinyDB tinyDB = ((MediaLockActivity) this.activity).tinyDB;
+                    TinyDB tinyDB = ((MediaLockActivity) this.activity).prefs;
                     if (tinyDB != null) {
                         tinyDB.putBoolean("canshowhelp", false);
                         ConstraintLayout constraintLayout = (ConstraintLayout) ((MediaLockActivity) this.activity).findCachedView(ViewIds.help_parent);
@@ -43,7 +43,7 @@ public final class HelpClickListener implements View.OnClickListener {
                     throw null;
                 }
             } else {
-                TinyDB tinyDB2 = ((MediaLockActivity) this.activity).tinyDB;
+                TinyDB tinyDB2 = ((MediaLockActivity) this.activity).prefs;
                 if (tinyDB2 != null) {
                     tinyDB2.putBoolean("canshowhelp", false);
                     ConstraintLayout constraintLayout2 = (ConstraintLayout) ((MediaLockActivity) this.activity).findCachedView(ViewIds.help_parent);
@@ -55,7 +55,7 @@ public final class HelpClickListener implements View.OnClickListener {
                 throw null;
             }
         } else {
-            TinyDB tinyDB3 = ((MediaLockActivity) this.activity).tinyDB;
+            TinyDB tinyDB3 = ((MediaLockActivity) this.activity).prefs;
             if (tinyDB3 != null) {
                 tinyDB3.putBoolean("canshowhelp", false);
                 ConstraintLayout constraintLayout3 = (ConstraintLayout) ((MediaLockActivity) this.activity).findCachedView(ViewIds.help_parent);

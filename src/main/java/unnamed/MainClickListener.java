@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.viewpager.widget.ViewPager;
 
-import com.prefs.storage.local.db.TinyDB;
+import app.storage.prefs.tiny.db.TinyDB;
 import com.garvira.media.hide.picture.image.R;
 import app.crash.ViewIds;
 import com.garvira.media.hide.picture.image.activities.MainActivity;
@@ -36,16 +36,11 @@ public final class MainClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 // 8388611 is Gravity.START
-                if (((DrawerLayout) ((MainActivity) this.activity).findCachedView(ViewIds.drawer_layout)).m(8388611)) {
-                    ((DrawerLayout) ((MainActivity) this.activity).findCachedView(ViewIds.drawer_layout)).b(8388611);
+                if (((DrawerLayout) ((MainActivity) this.activity).findCachedView(ViewIds.drawer_layout)).isDrawerOpen(8388611)) {
+                    ((DrawerLayout) ((MainActivity) this.activity).findCachedView(ViewIds.drawer_layout)).closeDrawer(8388611);
                 } else {
                     DrawerLayout drawerLayout = (DrawerLayout) ((MainActivity) this.activity).findCachedView(ViewIds.drawer_layout);
-                    View drawerView = drawerLayout.e(8388611);
-                    if (drawerView == null) {
-                        throw new IllegalArgumentException("No drawer view found with gravity "
-                                + DrawerLayout.j(8388611));
-                    }
-                    drawerLayout.q(drawerView, true);
+                    drawerLayout.openDrawer(8388611);
                 }
                 return;
             case 1: {
@@ -115,8 +110,8 @@ public final class MainClickListener implements View.OnClickListener {
                 ratingDialog.show();
                 return;
             case 5:
-                if (((DrawerLayout) ((MainActivity) this.activity).findCachedView(ViewIds.drawer_layout)).m(8388611)) {
-                    ((DrawerLayout) ((MainActivity) this.activity).findCachedView(ViewIds.drawer_layout)).b(8388611);
+                if (((DrawerLayout) ((MainActivity) this.activity).findCachedView(ViewIds.drawer_layout)).isDrawerOpen(8388611)) {
+                    ((DrawerLayout) ((MainActivity) this.activity).findCachedView(ViewIds.drawer_layout)).closeDrawer(8388611);
                 }
                 ConstraintLayout constraintLayout = (ConstraintLayout) ((MainActivity) this.activity).findCachedView(ViewIds.help_parent);
                 Intrinsics.checkExpressionValueIsNotNull(constraintLayout, "help_parent");

@@ -20,20 +20,20 @@ public final class RemoteConfigListener<TResult> implements OnSuccessListener {
                 Log.d("MyMessage", "REMOTE CONFIG SUCCESS");
                 if (((ApplicationClass) this.app).remoteConfig != null) {
                     ((ApplicationClass) this.app).remoteConfig.getLong("banner_media_lockactivity_remote");
-                    AdsConstants.bannerLockActivity = (int) ((ApplicationClass) this.app).remoteConfig.getLong("banner_lockactivity_remote");
+                    AdsConstants.bannerAdType = (int) ((ApplicationClass) this.app).remoteConfig.getLong("banner_lockactivity_remote");
                     AdsConstants.interstitialSecureMediaBack = (int) ((ApplicationClass) this.app).remoteConfig.getLong("int_securemediaactivity_back");
-                    AdsConstants.interstitialMainGift = (int) ((ApplicationClass) this.app).remoteConfig.getLong("int_mainactivity_gift");
-                    AdsConstants.interstitialPreviewBack = (int) ((ApplicationClass) this.app).remoteConfig.getLong("int_previewactivity_back");
-                    AdsConstants.interstitialLockTypeChange = (int) ((ApplicationClass) this.app).remoteConfig.getLong("int_locktyoe_change");
-                    AdsConstants.nativeSplash = (int) ((ApplicationClass) this.app).remoteConfig.getLong("native_splash");
-                    AdsConstants.nativeSecureMediaPreviewFirst = (int) ((ApplicationClass) this.app).remoteConfig.getLong("native_secure_media_preview_first");
-                    AdsConstants.nativeSecureMediaPreviewSecond = (int) ((ApplicationClass) this.app).remoteConfig.getLong("native_secure_media_preview_second");
+                    AdsConstants.interstitialId = (int) ((ApplicationClass) this.app).remoteConfig.getLong("int_mainactivity_gift");
+                    AdsConstants.preview_back_type = (int) ((ApplicationClass) this.app).remoteConfig.getLong("int_previewactivity_back");
+                    AdsConstants.interstitialAdType = (int) ((ApplicationClass) this.app).remoteConfig.getLong("int_locktyoe_change");
+                    AdsConstants.splash_native_type = (int) ((ApplicationClass) this.app).remoteConfig.getLong("native_splash");
+                    AdsConstants.preview_native_type_3 = (int) ((ApplicationClass) this.app).remoteConfig.getLong("native_secure_media_preview_first");
+                    AdsConstants.preview_native_type_7 = (int) ((ApplicationClass) this.app).remoteConfig.getLong("native_secure_media_preview_second");
                     ((ApplicationClass) this.app).remoteConfig.getLong("native_medialockactvity_first");
                     ((ApplicationClass) this.app).remoteConfig.getLong("native_medialockactvity_second");
-                    AdsConstants.nativeMainActivity = (int) ((ApplicationClass) this.app).remoteConfig.getLong("native_mainactivity");
+                    AdsConstants.nativeAdType = (int) ((ApplicationClass) this.app).remoteConfig.getLong("native_mainactivity");
                     AdsConstants.nativeLockActivity = (int) ((ApplicationClass) this.app).remoteConfig.getLong("native_lockactivity");
-                    AdsConstants.nativeExit = (int) ((ApplicationClass) this.app).remoteConfig.getLong("native_exit");
-                    AdsConstants.nativeSecurePreview = (int) ((ApplicationClass) this.app).remoteConfig.getLong("native_secure_preview");
+                    AdsConstants.native_ad_type = (int) ((ApplicationClass) this.app).remoteConfig.getLong("native_exit");
+                    AdsConstants.preview_native_type = (int) ((ApplicationClass) this.app).remoteConfig.getLong("native_secure_preview");
                     String nativeAdId = ((ApplicationClass) this.app).remoteConfig.getString("facbook_nativeAd");
                     Intrinsics.checkExpressionValueIsNotNull(nativeAdId, "mFirebaseRemoteConfig!!.…tring(\"facbook_nativeAd\")");
                     if (((ApplicationClass) this.app).ready) {
@@ -43,7 +43,7 @@ public final class RemoteConfigListener<TResult> implements OnSuccessListener {
                         ((ApplicationClass) this.app).remoteConfig.getString("facbook_banner");
                         AdsConstants.facebookInterstitialId = ((ApplicationClass) this.app).remoteConfig.getString("facbook_interstitle");
                     }
-                    AdsConstants.facebookNativeId = nativeAdId;
+                    AdsConstants.fb_native = nativeAdId;
                     ((ApplicationClass) this.app).remoteConfig.activate();
                     ((ApplicationClass) this.app).onConfigActivated();
                     new ActivityUtils((ApplicationClass) this.app);

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import ads.exit.dialog.NativeGiftSheet
 import app.ads.nativeads.ActivityUtils
-import app.ads.nativeads.Ads_Constants
+import app.ads.nativeads.AdsConstants as Ads_Constants
 import app.crash.ViewIds
 import com.garvira.media.hide.picture.image.activities.MainActivity
 

@@ -17,12 +17,12 @@ class LockActivityAdListener(val activity: MediaLockActivity) : NativeAdLoader.A
         activity.findViewById<RelativeLayout>(ViewIds.ad_parent_dialog_1).removeAllViews()
         val view = activity.layoutInflater.inflate(R.layout.item_fb_nateive_ad_preview_list, activity.findViewById<RelativeLayout>(ViewIds.ad_parent_dialog_1), true)
         val parent = view.findViewById<NativeAdLayout>(R.id.fb_native_container)
-        nativeAd.bindNativeAd(parent, R.layout.ads_fb_nateive_lock_activity)
+        bindNativeAd(nativeAd, parent, R.layout.ads_fb_nateive_lock_activity)
     }
 
     override fun onAdMobAdLoaded(mAdmobNativeAd: UnifiedNativeAd) {
         activity.findViewById<RelativeLayout>(ViewIds.ad_parent_dialog_1).removeAllViews()
         val adView = activity.layoutInflater.inflate(R.layout.ads_admob_native_lock_activity, activity.findViewById<RelativeLayout>(ViewIds.ad_parent_dialog_1), true).findViewById<UnifiedNativeAdView>(R.id.ad_view)
-        mAdmobNativeAd.bindAdMobView(adView)
+        bindAdMobView(mAdmobNativeAd, adView)
     }
 }

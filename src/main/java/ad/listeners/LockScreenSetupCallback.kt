@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.widget.RelativeLayout
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.ads.nativeads.Ads_Constants
+import app.ads.nativeads.AdsConstants as Ads_Constants
 import app.ads.nativeads.NativeAdLoader
 import app.crash.ViewIds
 import com.garvira.media.hide.picture.image.ApplicationClass

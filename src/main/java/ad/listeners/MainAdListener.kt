@@ -18,12 +18,12 @@ class MainAdListener(val activity: MainActivity) : NativeAdLoader.AdLoadListener
         activity.findViewById<RelativeLayout>(ViewIds.ad_parent_dialog_1).removeAllViews()
         val view = activity.layoutInflater.inflate(R.layout.item_fb_nateive_ad_preview_list, activity.findViewById<RelativeLayout>(ViewIds.ad_parent_dialog_1), true)
         val parent = view.findViewById<View>(R.id.fb_native_container) as NativeAdLayout
-        nativeAd.bindNativeAd(parent, R.layout.ads_fb_native_main_activity)
+        bindNativeAd(nativeAd, parent, R.layout.ads_fb_native_main_activity)
     }
 
     override fun onAdMobAdLoaded(mAdmobNativeAd: UnifiedNativeAd) {
         activity.findViewById<RelativeLayout>(ViewIds.ad_parent_dialog_1).removeAllViews()
         val adView = activity.layoutInflater.inflate(R.layout.ads_admob_native_main_activity, activity.findViewById<RelativeLayout>(ViewIds.ad_parent_dialog_1), true).findViewById<View>(R.id.ad_view) as UnifiedNativeAdView
-        mAdmobNativeAd.bindAdMobView(adView)
+        bindAdMobView(mAdmobNativeAd, adView)
     }
 }

@@ -21,7 +21,7 @@ class RemoveAdsClickListener(val activity: MainActivity) : View.OnClickListener 
                     dialog.show()
                 }
             }
-            ApplicationClass.getInstance().purchaseManager!!.launchPurchase(activity, activity.getString(R.string.purchase_product_id))
+            ApplicationClass.getInstance().purchaseManager!!.purchase(activity, activity.getString(R.string.purchase_product_id))
             activity.findViewById<View>(ViewIds.view_remove_Ads).isEnabled = false
             Handler().postDelayed({
                 if (!activity.isFinishing) {

@@ -1,29 +1,30 @@
 package ad.listeners
 
+import com.google.android.gms.ads.AdListener
 import com.garvira.media.hide.picture.image.activities.SplashActivity
 
-class SplashAdListener(val activity: SplashActivity) : e.j.b.c.a.c() {
-    override fun b() {
+class SplashAdListener(val activity: SplashActivity) : AdListener() {
+    override fun onAdClosed() {
         activity.finish()
     }
 
-    override fun c(errorCode: Int) {
+    override fun onAdFailedToLoad(errorCode: Int) {
 
     }
 
-    override fun f() {
+    override fun onAdLeftApplication() {
 
     }
 
-    override fun g() {
+    override fun onAdLoaded() {
 
     }
 
-    override fun h() {
+    override fun onAdOpened() {
 
     }
 
-    override fun q() {
+    override fun onAdClicked() {
 
     }
 }

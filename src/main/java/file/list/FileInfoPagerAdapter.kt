@@ -1,11 +1,30 @@
 package file.list
 
-class FileInfoPagerAdapter(fragmentManager: h.o.d.r, file_info_list: ArrayList<Any>) :
-    h.o.d.z(fragmentManager, 1) {
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentStatePagerAdapter
+import androidx.viewpager.widget.PagerAdapter
+import app.media.gallery.PreviewFragment
+
+class FileInfoPagerAdapter(fragmentManager: FragmentManager, file_info_list: ArrayList<Any>) :
+    FragmentStatePagerAdapter(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
     val fileInfoList: ArrayList<Any>? = file_info_list
 
-    override fun c(): Int {
+    override fun getCount(): Int {
         return fileInfoList!!.size
+    }
+
+    // The page of one item: a photo, a video or an ad
+    override fun getItem(position: Int): Fragment {
+        val fragment = PreviewFragment()
+        fragment.item = fileInfoList!![position]
+        fragment.position = position
+        return fragment
+    }
+
+    // A page is made again when an ad replaces its placeholder
+    override fun getItemPosition(obj: Any): Int {
+        return PagerAdapter.POSITION_NONE
     }
 
 }

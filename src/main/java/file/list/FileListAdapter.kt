@@ -23,8 +23,7 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd
 import com.google.android.gms.ads.formats.UnifiedNativeAdView
 import com.garvira.media.hide.picture.image.ApplicationClass
 import com.garvira.media.hide.picture.image.R
-import e.f.a.m.w.c.i_2
-import e.f.a.m.w.c.l_2
+import com.bumptech.glide.Glide
 
 class FileListAdapter(val context: Context?, var dataList: List<Any>, var viewType: Int) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private var unifiedAdViewType = 101
@@ -57,9 +56,8 @@ class FileListAdapter(val context: Context?, var dataList: List<Any>, var viewTy
             val viewHolder: ImageViewHolder = recholder as ImageViewHolder
             if (dataList != null) {
                 if (!(context as Activity).isFinishing) {
-                    e.f.a.b.c(context).b(context).m(imageAtPosition.path).r(
-                        l_2.c, i_2()
-                    ).also { it.I = 0.15f }.i(R.drawable.ic_placeholder).z(viewHolder.imageView)
+                    Glide.with(context).load(imageAtPosition.path).centerCrop(
+                    ).thumbnail(0.15f).placeholder(R.drawable.ic_placeholder).into(viewHolder.imageView)
                 }
 
                 if (ApplicationClass.getInstance().hasFile(imageAtPosition)) {
@@ -85,9 +83,8 @@ class FileListAdapter(val context: Context?, var dataList: List<Any>, var viewTy
                 viewHolder.selectorLayout.visibility = View.GONE
             }
             if (!(context as Activity).isFinishing) {
-                e.f.a.b.c(context).b(context).m(videoAtPosition.path).r(
-                    l_2.c, i_2()
-                ).i(R.drawable.ic_placeholder).z(viewHolder.imageView)
+                Glide.with(context).load(videoAtPosition.path).centerCrop(
+                ).placeholder(R.drawable.ic_placeholder).into(viewHolder.imageView)
             }
 
         }
@@ -214,7 +211,8 @@ class FileListAdapter(val context: Context?, var dataList: List<Any>, var viewTy
         this.itemClickListener = itemClickListener
     }
 
-    private var itemClickListener: ItemClickListener? = null
+    @JvmField
+    var itemClickListener: ItemClickListener? = null
 
     interface ItemClickListener {
         fun onItemClick(view: View?, position: Int)

@@ -6,7 +6,7 @@ import android.util.Log
 import android.view.KeyEvent
 import android.view.View
 import android.widget.RelativeLayout
-import app.ads.nativeads.Ads_Constants
+import app.ads.nativeads.AdsConstants as Ads_Constants
 import app.ads.nativeads.NativeAdLoader
 import app.ads.nativeads.bindAdMobView
 import app.ads.nativeads.bindNativeAd
@@ -103,7 +103,7 @@ class ExitAdFragment(private val activity: Activity) : BottomSheetDialogFragment
             adContainer!!.removeAllViews()
             val itemView =
                 activity.layoutInflater.inflate(R.layout.ad_unified_media_list_item, adContainer, true)
-            adMobAd!!.bindAdMobView(itemView.findViewById<UnifiedNativeAdView>(R.id.ad_view))
+            bindAdMobView(adMobAd!!, itemView.findViewById<UnifiedNativeAdView>(R.id.ad_view))
             admobShown = true
         } catch (e: Exception) {
             e.printStackTrace()
@@ -122,7 +122,7 @@ class ExitAdFragment(private val activity: Activity) : BottomSheetDialogFragment
                 adContainer,
                 true
             )
-            fbAd!!.bindNativeAd(
+            bindNativeAd(fbAd!!,
                 itemView.findViewById<NativeAdLayout>(R.id.fb_native_container),
                 R.layout.fb_nateive_media_list_item
             )

@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.RelativeLayout
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.ads.nativeads.Ads_Constants
+import app.ads.nativeads.AdsConstants as Ads_Constants
 import app.ads.nativeads.NativeAdLoader
 import app.ads.nativeads.bindAdMobView
 import app.ads.nativeads.bindNativeAd
@@ -129,7 +129,7 @@ class NativeGiftSheet(private val activity: Activity) : BottomSheetDialogFragmen
         adContainer!!.removeAllViews()
         val itemView =
             activity.layoutInflater.inflate(R.layout.ad_unified_media_list_item, adContainer, true)
-        adMobAd!!.bindAdMobView(itemView.findViewById<UnifiedNativeAdView>(R.id.ad_view))
+        bindAdMobView(adMobAd!!, itemView.findViewById<UnifiedNativeAdView>(R.id.ad_view))
         admobShown = true
 
     }
@@ -144,7 +144,7 @@ class NativeGiftSheet(private val activity: Activity) : BottomSheetDialogFragmen
             adContainer,
             true
         )
-        fbAd!!.bindNativeAd(
+        bindNativeAd(fbAd!!,
             itemView.findViewById<NativeAdLayout>(R.id.fb_native_container),
             R.layout.fb_nateive_media_list_item
         )

@@ -18,7 +18,8 @@ class NativeAdLoader(_context: Context, admob_id: String?, fbId: String) {
     private val facebookAd: NativeAd
     private val admobLoader = AdLoader.Builder(_context, admob_id)
     var admobAd: NativeAdMob? = null
-    private var listener: AdLoadListener? = null
+    @JvmField
+    var listener: AdLoadListener? = null
     var loading: Boolean = false
     val context: Context
 
@@ -45,7 +46,7 @@ class NativeAdLoader(_context: Context, admob_id: String?, fbId: String) {
 
     private fun loadAdMob(facebook: Boolean) {
         admobLoader.forUnifiedNativeAd(object : NativeAdMob.OnUnifiedNativeAdLoadedListener {
-            override fun onUnifiedNativeAdLoaded(ad: NativeAdMob?) {
+            override fun onUnifiedNativeAdLoaded(ad: NativeAdMob) {
                 Log.d("MyMessage", "ADMOB AD LOADED")
                 admobAd?.destroy()
                 admobAd = ad
@@ -65,7 +66,7 @@ class NativeAdLoader(_context: Context, admob_id: String?, fbId: String) {
             }
         }).withNativeAdOptions(NativeAdOptions.Builder()
                 .setAdChoicesPlacement(NativeAdOptions.ADCHOICES_TOP_RIGHT).build())
-        admobLoader.build().loadAd(AdRequest.Builder().addTestDevice(ApplicationClass.instance.token).build())
+        admobLoader.build().loadAd(AdRequest.Builder().addTestDevice(ApplicationClass.instance!!.token).build())
     }
 
     private fun loadFacebookAd(admob: Boolean) {
@@ -104,6 +105,6 @@ class NativeAdLoader(_context: Context, admob_id: String?, fbId: String) {
 
     interface AdLoadListener {
         fun onFacebookAdLoaded(ad: NativeAd)
-        fun onAdMobAdLoaded(ad: NativeAdMob?)
+        fun onAdMobAdLoaded(ad: NativeAdMob)
     }
 }

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.facebook.ads.NativeAd;
 
 import app.ads.nativeads.NativeAdListLoader;
-import e.j.b.c.a.t.j_2;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 import java.util.ArrayList;
 
@@ -20,14 +20,14 @@ public class AdInserter implements NativeAdListLoader.AdsListener {
     }
 
     @Override
-    public void insertAdmobAds(ArrayList<j_2> adList) {
+    public void insertAdmobAds(ArrayList<UnifiedNativeAd> adList) {
 
         int insertIndex = interval;
 
         ArrayList<Integer> notifyEntries = new ArrayList<>();
 
         try {
-            for (j_2 ad : adList) {
+            for (UnifiedNativeAd ad : adList) {
                 if (insertIndex < fragment.items.size()) {
                     notifyEntries.add(insertIndex);
                     fragment.items.add(insertIndex, ad);
@@ -41,7 +41,7 @@ public class AdInserter implements NativeAdListLoader.AdsListener {
         for (Integer entryPos :
                 notifyEntries) {
             if (entryPos < fragment.items.size()) {
-                fragment.adapter.e(entryPos);
+                fragment.adapter.notifyItemInserted(entryPos);
             }
         }
     }
@@ -68,7 +68,7 @@ public class AdInserter implements NativeAdListLoader.AdsListener {
         for (Integer entryPos :
                 notifyEntries) {
             if (entryPos < fragment.items.size()) {
-                fragment.adapter.e(entryPos);
+                fragment.adapter.notifyItemInserted(entryPos);
             }
         }
     }

@@ -1,5 +1,7 @@
 package app.media.gallery;
 
+import android.view.View;
+
 import file.list.FileListAdapter;
 
 public class AdapterBinding implements FileListAdapter.ItemClickListener {
@@ -11,4 +13,15 @@ public class AdapterBinding implements FileListAdapter.ItemClickListener {
         this.pageListener = listener;
     }
 
+    // A tap selects or unselects the item
+    @Override
+    public void onItemClick(View view, int position) {
+        new ItemClickListener(fragment, pageListener).onItemClick(view, position);
+    }
+
+    // A long press starts the drag selection there
+    @Override
+    public void onLongClick(View view, int position) {
+        pageListener.startDragSelection(position);
+    }
 }

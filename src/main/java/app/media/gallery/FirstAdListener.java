@@ -3,7 +3,7 @@ package app.media.gallery;
 import com.facebook.ads.NativeAd;
 
 import app.ads.nativeads.NativeAdLoader;
-import e.j.b.c.a.t.j_2;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 public class FirstAdListener implements NativeAdLoader.AdLoadListener {
 
@@ -18,13 +18,13 @@ public class FirstAdListener implements NativeAdLoader.AdLoadListener {
     public void onFacebookAdLoaded(NativeAd facebookNative) {
         fragment.items.remove(0);
         fragment.items.add(0, facebookNative);
-        fragment.adapter.e(0);
+        fragment.adapter.notifyItemInserted(0);
     }
 
     @Override
-    public void onAdMobAdLoaded(j_2 ad) {
+    public void onAdMobAdLoaded(UnifiedNativeAd ad) {
         fragment.items.remove(0);
         fragment.items.add(0, ad);
-        fragment.adapter.e(0);
+        fragment.adapter.notifyItemInserted(0);
     }
 }

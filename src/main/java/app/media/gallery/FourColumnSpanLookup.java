@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 
 import app.crash.model.FileInfo;
 
-public class FourColumnSpanLookup extends GridLayoutManager.c {
+public class FourColumnSpanLookup extends GridLayoutManager.SpanSizeLookup {
     public final GalleryFragment.LoadMediaTask loader;
 
     public FourColumnSpanLookup(GalleryFragment.LoadMediaTask task) {
@@ -12,7 +12,7 @@ public class FourColumnSpanLookup extends GridLayoutManager.c {
     }
 
     @Override
-    public int f(int p1) {
+    public int getSpanSize(int p1) {
 
         Object obj = loader.mediaFiles.get(p1);
 

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -33,8 +32,7 @@ import app.crash.model.FileInfo;
 import app.crash.util.FileUtils;
 import app.crash.util.RecyclerItemClickListener;
 
-import e.j.b.c.a.t.j_2;
-import e.j.b.c.g.a.o4;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 import file.list.FileListAdapter;
 
@@ -59,23 +57,23 @@ public class GalleryFragment extends Fragment {
     }
 
     public static void updateActivitySelection(GalleryFragment fragment,int selectionState, int pos) {
-        if (fragment.i() != null && fragment.i() instanceof MediaLockActivity) {
-            ((MediaLockActivity) fragment.i()).updateRestoreButton(selectionState);
+        if (fragment.getActivity() != null && fragment.getActivity() instanceof MediaLockActivity) {
+            ((MediaLockActivity) fragment.getActivity()).updateRestoreButton(selectionState);
         }
     }
 
     @Override
-    public void B(Context context) {
-        super.B(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
-    public void C(Bundle bundle) {
-        super.C(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     @Override
-    public View D(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         Log.wtf("MyMessage", "FRAGMENT ON CREATE VIEW ");
 
@@ -100,13 +98,13 @@ public class GalleryFragment extends Fragment {
         emptyText = view.findViewById(R.id.textView_emptylist);
 
 		if (mediaType == 2) {
-			loadTask = new LoadMediaTask(l(),  2);
+			loadTask = new LoadMediaTask(getContext(),  2);
             loadTask.executeOnExecutor(ApplicationClass.executor, new String[0]);
 		} else if (mediaType == 4) {
-			loadTask = new LoadMediaTask(l(),  4);
+			loadTask = new LoadMediaTask(getContext(),  4);
             loadTask.executeOnExecutor(ApplicationClass.executor, new String[0]);
 		} else if (mediaType == 5) {
-			loadTask = new LoadMediaTask(l(),  5);
+			loadTask = new LoadMediaTask(getContext(),  5);
             loadTask.executeOnExecutor(ApplicationClass.executor, new String[0]);
 		}
 
@@ -114,23 +112,23 @@ public class GalleryFragment extends Fragment {
     }
 
     @Override
-    public void E() {
-        super.E = true;
+    public void onDestroy() {
+        super.onDestroy();
         if (loadTask != null) {
             loadTask.cancel(true);
         }
     }
 
     @Override
-    public void G() {
-        super.E = true;
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void K() {
+    public void onResume() {
         if (adapter != null)
-            adapter.a.b();
-        super.E = true;
+            adapter.notifyDataSetChanged();
+        super.onResume();
     }
 
     public void notifyAdapterChanged() {
@@ -138,7 +136,7 @@ public class GalleryFragment extends Fragment {
         if(adapter == null)
             return;
 
-        adapter.a.b();
+        adapter.notifyDataSetChanged();
     }
 
     public class LoadMediaTask extends AsyncTask {
@@ -195,21 +193,21 @@ public class GalleryFragment extends Fragment {
                     adapter = new FileListAdapter(context,mediaFiles, 2);
                     GridLayoutManager manager = new WrapContentGridLayoutManager(context,4);
 
-                    manager.N = new FourColumnSpanLookup(this);
+                    manager.setSpanSizeLookup(new FourColumnSpanLookup(this));
                     recyclerView.setLayoutManager(manager);
-                    adapter.i(true);
+                    adapter.setHasStableIds(true);
                     recyclerView.setItemAnimator(null);
                     recyclerView.setAdapter(adapter);
 
-                    Log.wtf("MyMessage","ADAPTER LIST SIZE : " + adapter.a());
+                    Log.wtf("MyMessage","ADAPTER LIST SIZE : " + adapter.getItemCount());
 
                     GalleryFragment fragment = GalleryFragment.this;
 
-                    if (fragment.i() == null || fragment.i().isFinishing() || ApplicationClass.getInstance().isPurchased()) {
+                    if (fragment.getActivity() == null || fragment.getActivity().isFinishing() || ApplicationClass.getInstance().isPurchased()) {
                         // If Ads are removed, don't show Ads
                     } else {
 
-                        NativeAdListLoader loader = new NativeAdListLoader(fragment.l(), AdsConstants.nativePlacementId,
+                        NativeAdListLoader loader = new NativeAdListLoader(fragment.getContext(), AdsConstants.fb_native,
                                 "ca-app-pub-0000000000000000/0000000000");
 
                         AdInserter adInserter = new AdInserter(fragment, 12);
@@ -226,17 +224,17 @@ public class GalleryFragment extends Fragment {
 
                     GridLayoutManager manager = new WrapContentGridLayoutManager(context, 3);
 
-                    manager.N = new ThreeColumnSpanLookup(this);
+                    manager.setSpanSizeLookup(new ThreeColumnSpanLookup(this));
 
                     recyclerView.setLayoutManager(manager);
-                    adapter.i(true);
+                    adapter.setHasStableIds(true);
                     recyclerView.setAdapter(adapter);
 
                     // Show Ad
 
                     GalleryFragment fragment = GalleryFragment.this;
 
-                    if (fragment.i() == null || fragment.i().isFinishing() || ApplicationClass.getInstance().isPurchased()) {
+                    if (fragment.getActivity() == null || fragment.getActivity().isFinishing() || ApplicationClass.getInstance().isPurchased()) {
                         // If Ads are removed, don't show Ads
                     } else if (fragment.items.size() > 0){
 
@@ -245,10 +243,10 @@ public class GalleryFragment extends Fragment {
 
                         // Placeholder at the top until the ad has loaded
                         fragment.items.add(0, constants);
-                        fragment.adapter.e(0);
+                        fragment.adapter.notifyItemInserted(0);
 
-                        loader = new NativeAdLoader(fragment.l(), "ca-app-pub-0000000000000000/0000000000",
-                                AdsConstants.nativePlacementId);
+                        loader = new NativeAdLoader(fragment.getContext(), "ca-app-pub-0000000000000000/0000000000",
+                                AdsConstants.fb_native);
 
                         FirstAdListener listener = new FirstAdListener(fragment);
 
@@ -257,9 +255,9 @@ public class GalleryFragment extends Fragment {
                     }
                 } else if (GalleryFragment.this.mediaType == 5) {
                     adapter = new FileListAdapter(context,mediaFiles, 5);
-                    LinearLayoutManager manager = new LinearLayoutManager(1, false);
+                    LinearLayoutManager manager = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
                     recyclerView.setLayoutManager(manager);
-                    adapter.i(true);
+                    adapter.setHasStableIds(true);
                     recyclerView.setAdapter(adapter);
                 }
 
@@ -271,13 +269,13 @@ public class GalleryFragment extends Fragment {
                 GalleryFragment fragment = GalleryFragment.this;
 
                 if (fragment.mediaType == 2) {
-                    fragment.emptyText.setText(fragment.t(R.string.noimages));
+                    fragment.emptyText.setText(fragment.getString(R.string.noimages));
 					fragment.emptyImage.setImageResource(R.drawable.ic_empty_photos);
                 } else if (fragment.mediaType == 4) {
-                    fragment.emptyText.setText(fragment.t(R.string.novideos));
+                    fragment.emptyText.setText(fragment.getString(R.string.novideos));
 					fragment.emptyImage.setImageResource(R.drawable.ic_empty_videos);
                 } else {
-                    fragment.emptyText.setText(fragment.t(R.string.noimages));
+                    fragment.emptyText.setText(fragment.getString(R.string.noimages));
 					fragment.emptyImage.setVisibility(View.GONE);
                 }
             }
@@ -290,16 +288,16 @@ public class GalleryFragment extends Fragment {
             dragSelectListener.x = false;
             dragSelectListener.y = false;
 
-            fragment.recyclerView.q.add(dragSelectListener);
+            fragment.recyclerView.addOnItemTouchListener(dragSelectListener);
 
             if (fragment.adapter != null) {
                 fragment.adapter.itemClickListener = new AdapterBinding(fragment, dragSelectListener);
             } else {
                 RecyclerView view = fragment.recyclerView;
-                RecyclerItemClickListener rangeItemClickListener = new RecyclerItemClickListener(fragment.l(),
+                RecyclerItemClickListener rangeItemClickListener = new RecyclerItemClickListener(fragment.getContext(),
                         fragment.recyclerView,
                         new ItemClickListener(fragment, dragSelectListener));
-                view.q.add(rangeItemClickListener);
+                view.addOnItemTouchListener(rangeItemClickListener);
             }
         }
 
@@ -317,14 +315,10 @@ public class GalleryFragment extends Fragment {
         Log.d("MyMessage", "Destroying Ads");
         for (Object ad : items) {
 
-            if (ad instanceof j_2) {
+            if (ad instanceof UnifiedNativeAd) {
                 Log.d("MyMessage", "Destroying Ads ADMOB");
-                o4 nativeAd = (o4) ad;
-                try {
-                    nativeAd.a.destroy();
-                } catch (RemoteException ex) {
-                    e.j.b.c.d.r.f.l3("", ex);
-                }
+                UnifiedNativeAd nativeAd = (UnifiedNativeAd) ad;
+                nativeAd.destroy();
             } else if (ad instanceof NativeAd) {
                 Log.d("MyMessage", "Destroying Ads FACEBBOk");
                 ((NativeAd) ad).destroy();

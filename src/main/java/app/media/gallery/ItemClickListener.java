@@ -32,7 +32,7 @@ public class ItemClickListener implements RecyclerItemClickListener.OnItemClickL
             ApplicationClass.getInstance().addFile(info);
         }
 
-        fragment.adapter.a.c(position, 1);
+        fragment.adapter.notifyItemRangeChanged(position, 1);
 
         GalleryFragment.updateActivitySelection(fragment, fragment.selectionState, position);
     }

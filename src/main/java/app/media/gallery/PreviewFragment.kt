@@ -18,7 +18,7 @@ import com.facebook.ads.NativeAd
 import com.facebook.ads.NativeAdLayout
 import com.github.chrisbanes.photoview.PhotoView
 import com.google.android.exoplayer2.SimpleExoPlayer
-import com.google.android.exoplayer2.source.ExtractorMediaSource
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.source.MediaSource
 import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.exoplayer2.upstream.DataSource
@@ -26,11 +26,11 @@ import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import com.google.android.exoplayer2.util.Util
 import com.google.android.gms.ads.formats.UnifiedNativeAd
 import com.google.android.gms.ads.formats.UnifiedNativeAdView
-import com.garvira.media.hide.picture.image.ModelClasses.FileInfo
+import app.crash.model.FileInfo
 import com.garvira.media.hide.picture.image.R
 import app.ads.nativeads.AdConstants
-import com.garvira.media.hide.picture.image.nativeads.bindAdMobView
-import com.garvira.media.hide.picture.image.nativeads.bindNativeAd
+import app.ads.nativeads.bindAdMobView
+import app.ads.nativeads.bindNativeAd
 
 import java.io.File
 
@@ -71,16 +71,16 @@ class PreviewFragment : Fragment() {
 
                 if (info!!.type==4){
                     playerView!!.visibility =View.VISIBLE
-                    val videoPath = info.filePath
+                    val videoPath = info.path
                     val sourcefile = File(videoPath)
                     exoPlayer = SimpleExoPlayer.Builder(mContext!!).build()
                     val userAgent = Util.getUserAgent(context!!, "ExoPlayerInfo")
                     val dfs: DataSource.Factory
 
-                    run { dfs = DefaultDataSourceFactory(context, userAgent) }
+                    run { dfs = DefaultDataSourceFactory(context!!, userAgent) }
                     // This is the MediaSource representing the media to be played.
                     val videoSource: MediaSource =
-                        ExtractorMediaSource.Factory(dfs)
+                        ProgressiveMediaSource.Factory(dfs)
                             .createMediaSource(Uri.fromFile(sourcefile))
                     // Prepare the player with the source.
                     exoPlayer.prepare(videoSource)
@@ -125,7 +125,7 @@ class PreviewFragment : Fragment() {
                     andImageView.visibility = View.VISIBLE
                     playerView!!.visibility = View.GONE
                     adParentDialog1.visibility = View.GONE
-                    val filePath = info.filePath
+                    val filePath = info.path
                     val file = File(filePath)
                     val context1 = this.context
                     Glide.with(context1!!)

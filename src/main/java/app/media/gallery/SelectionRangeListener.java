@@ -32,7 +32,7 @@ public class SelectionRangeListener implements e.l.a.a.c {
                     ApplicationClass.getInstance().addFile(info);
                 }
 
-                fragment.adapter.d(i);
+                fragment.adapter.notifyItemChanged(i);
 
                 GalleryFragment.updateActivitySelection(fragment, fragment.selectionState, i);
 
@@ -56,7 +56,7 @@ public class SelectionRangeListener implements e.l.a.a.c {
                     ApplicationClass.getInstance().removeFile(info);
                 }
 
-                fragment.adapter.d(i);
+                fragment.adapter.notifyItemChanged(i);
 
                 GalleryFragment.updateActivitySelection(fragment, fragment.selectionState, i);
 

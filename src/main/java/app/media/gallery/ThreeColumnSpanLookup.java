@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 
 import app.crash.model.FileInfo;
 
-public class ThreeColumnSpanLookup extends GridLayoutManager.c {
+public class ThreeColumnSpanLookup extends GridLayoutManager.SpanSizeLookup {
     public final GalleryFragment.LoadMediaTask loader;
 
     public ThreeColumnSpanLookup(GalleryFragment.LoadMediaTask task) {
@@ -12,7 +12,7 @@ public class ThreeColumnSpanLookup extends GridLayoutManager.c {
     }
 
     @Override
-    public int f(int p1) {
+    public int getSpanSize(int p1) {
 
         Object obj = loader.mediaFiles.get(p1);
 

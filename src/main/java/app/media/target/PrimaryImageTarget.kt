@@ -7,9 +7,9 @@ import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.garvira.media.hide.picture.image.fcm.MyFirebaseMessagingService
 
-import e.j.c.v.r
+import com.google.firebase.messaging.RemoteMessage
 
-class PrimaryImageTarget(val service: MyFirebaseMessagingService, val notificationBuilder: r) :
+class PrimaryImageTarget(val service: MyFirebaseMessagingService, val notificationBuilder: RemoteMessage) :
     CustomTarget<Bitmap>() {
     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
         service.imageCount++

@@ -15,14 +15,16 @@ import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
 import androidx.core.view.GravityCompat
+import app.storage.prefs.tiny.db.TinyDB
 import com.facebook.ads.AdSize
 import com.garvira.media.hide.picture.image.ApplicationClass
 import com.garvira.media.hide.picture.image.R
 import com.garvira.media.hide.picture.image.activities.screenlockactivities.PatternViewActivity
 import com.garvira.media.hide.picture.image.activities.screenlockactivities.PinViewActivity
 import app.ads.nativeads.ActivityUtils
-import com.garvira.media.hide.picture.image.adutils.Ads_Constants
+import app.ads.nativeads.AdsConstants as Ads_Constants
 import app.ads.nativeads.NativeAdLoader
 import ads.exit.dialog.ExitAdFragment
 import ads.exit.dialog.NativeGiftSheet
@@ -35,9 +37,10 @@ import kotlinx.android.synthetic.main.activity_main.*
 import unnamed.MainClickListener
 
 class MainActivity : AppCompatActivity() {
-    lateinit var tinyDB: e.h.a.a.a.a
+    lateinit var tinyDB: TinyDB
     var bottomSheetDialog: ExitAdFragment? = null
-    lateinit var sheetFragment: NativeGiftSheet
+    var sheetFragment: NativeGiftSheet? = null
+    var isPlayAds = true
     var permissionAsked = false
     val pinRequestCode = 100
     val patternRequestCode = 101
@@ -52,13 +55,13 @@ class MainActivity : AppCompatActivity() {
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == pinRequestCode) {
                 //change lock type
-                tinyDB.f("selectedlocktype", 0)
+                tinyDB.putInt("selectedlocktype", 0)
                 showToast(getString(R.string.changedtopin))
                 updateLockTypeViews()
                 ActivityUtils.showInterstitial(Ads_Constants.interstitialAdType)
             } else if (requestCode == patternRequestCode) {
                 //change lock type
-                tinyDB.f("selectedlocktype", 1)
+                tinyDB.putInt("selectedlocktype", 1)
                 showToast(getString(R.string.changedtopattern))
                 updateLockTypeViews()
                 ActivityUtils.showInterstitial(Ads_Constants.interstitialAdType)
@@ -67,19 +70,19 @@ class MainActivity : AppCompatActivity() {
     }
 
     override fun onBackPressed() {
-        if (drawer_layout.m(GravityCompat.START)) {
-            drawer_layout.b(GravityCompat.START)
+        if (drawer_layout.isDrawerOpen(GravityCompat.START)) {
+            drawer_layout.closeDrawer(GravityCompat.START)
         } else if (help_parent.visibility == View.VISIBLE) {
             help_parent.visibility = View.GONE
         } else {
-            bottomSheetDialog?.h0(l(), "Bottom Sheet Dialog Fragment")
+            bottomSheetDialog?.show(supportFragmentManager, "Bottom Sheet Dialog Fragment")
         }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
-        tinyDB = e.h.a.a.a.a(this)
+        tinyDB = TinyDB(this)
 
 
         bottomSheetDialog = ExitAdFragment(this)
@@ -195,7 +198,7 @@ bannerView.setFbBannerAdSize(AdSize.BANNER_HEIGHT_50)
         val alertDialog = AlertDialog.Builder(this)
         alertDialog.setCancelable(false)
         alertDialog.setMessage(alertString)
-        alertDialog.b(getString(R.string.create), object : DialogInterface.OnClickListener {
+        alertDialog.setPositiveButton(getString(R.string.create), object : DialogInterface.OnClickListener {
             override fun onClick(di: DialogInterface, i: Int) {
                 var intent =
                     Intent(this@MainActivity, PinViewActivity::class.java)
@@ -216,18 +219,22 @@ bannerView.setFbBannerAdSize(AdSize.BANNER_HEIGHT_50)
         alert.show()
     }
 
+    private val viewCache = HashMap<Int, View?>()
+
+    fun findCachedView(id: Int): View? = viewCache.getOrPut(id) { findViewById(id) }
+
     fun showToast(message: String) {
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
     }
 
     fun updateLockTypeViews() {
-        if (tinyDB!!.c("selectedlocktype") == 0) {
+        if (tinyDB!!.getInt("selectedlocktype") == 0) {
             //pin selected
             imageView_theme_icon.visibility = View.GONE
             textView_theme.visibility = View.GONE
             checkbox_invisiblepattern.visibility = View.GONE
             imageView_selected_lock.setImageResource(R.drawable.ic_pattern)
-        } else if (tinyDB!!.c("selectedlocktype") == 1) {
+        } else if (tinyDB!!.getInt("selectedlocktype") == 1) {
             //pattern selected
             imageView_theme_icon.visibility = View.VISIBLE
             textView_theme.visibility = View.VISIBLE
@@ -263,7 +270,7 @@ bannerView.setFbBannerAdSize(AdSize.BANNER_HEIGHT_50)
         val permissionsNeeded: MutableList<String> =
             ArrayList()
         for (i in storagePermissions.indices) {
-            val result = h.i.f.a.a(applicationContext, storagePermissions[i])
+            val result = ContextCompat.checkSelfPermission(applicationContext, storagePermissions[i])
             if (result != PackageManager.PERMISSION_GRANTED) {
                 permissionsNeeded.add(storagePermissions[i])
             }

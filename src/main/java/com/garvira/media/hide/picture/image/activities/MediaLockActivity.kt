@@ -26,7 +26,7 @@ import com.bumptech.glide.Glide
 import com.google.android.material.tabs.TabLayout
 import com.garvira.media.hide.picture.image.ApplicationClass
 import com.garvira.media.hide.picture.image.R
-import com.garvira.media.hide.picture.image.ads.Ads_Constants
+import app.ads.nativeads.AdsConstants as Ads_Constants
 import com.garvira.media.hide.picture.image.ads.AdsManager
 import app.ads.nativeads.NativeAdLoader
 import com.garvira.media.hide.picture.image.customviews.MyPinView
@@ -36,17 +36,29 @@ import app.media.gallery.GalleryFragment
 import ad.listeners.LockActivityAdListener
 import ad.listeners.LockScreenSetupCallback
 import ad.listeners.MediaLockPageListener
-import com.garvira.media.hide.picture.image.models.FileInfo
+import app.crash.model.FileInfo
 import com.tbuonomo.viewpagerdotsindicator.SpringDotsIndicator
-import com.utils.shared.prefs.storage.TinyDB
+import app.storage.prefs.tiny.db.TinyDB
 import h.x.t
+import unnamed.HelpClickListener
+import unnamed.MediaLockClickListener
 
 class MediaLockActivity : AppCompatActivity() {
     var photosGrid: GalleryFragment? = null
     var videosGrid: GalleryFragment? = null
     var activeGrid: GalleryFragment? = null
     var pagerAdapter: TitlesPagerAdapter? = null
+    @JvmField
     var prefs: TinyDB? = null
+    private val viewCache = HashMap<Int, View?>()
+
+    fun findCachedView(id: Int): View? = viewCache.getOrPut(id) { findViewById(id) }
+
+    // Cancel: the selection is cleared
+    fun handleActionClick() {
+        clearSelection()
+    }
+
     fun OnViewClick(view: View) {
         when (view.id) {
             R.id.restore_button_1 -> {
@@ -59,7 +71,7 @@ class MediaLockActivity : AppCompatActivity() {
                 if (selectedImages.size > 0) {
                     val listener = LockScreenSetupCallback(this)
                     PreviewActivity.mediaList = ArrayList(selectedImages)
-                    PreviewActivity.hostActivityReference = this
+                    PreviewActivity.hostActivity = this
                     PreviewActivity.backListener = listener
                     val previewIntent = Intent(this, PreviewActivity::class.java)
                     previewIntent.putExtra("videopath", selectedImages[0].path)

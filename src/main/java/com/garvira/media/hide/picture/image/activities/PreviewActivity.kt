@@ -21,12 +21,12 @@ import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.RequestOptions
 
 import com.garvira.media.hide.picture.image.ApplicationClass
-import com.garvira.media.hide.picture.image.ModelClasses.FileInfo
+import app.crash.model.FileInfo
 import com.garvira.media.hide.picture.image.R
 import file.list.FileInfoPagerAdapter
 import app.ads.nativeads.ActivityUtils
 import app.ads.nativeads.AdConstants
-import com.garvira.media.hide.picture.image.ads.Ads_Constants
+import app.ads.nativeads.AdsConstants as Ads_Constants
 import app.ads.nativeads.NativeAdLoader
 import com.garvira.media.hide.picture.image.customviews.HackViewPager
 import ad.listeners.PreviewAd3Listener
@@ -131,7 +131,7 @@ class PreviewActivity : AppCompatActivity() {
             override fun onPageSelected(position: Int) {
                 if(mediaList!![position] is FileInfo){
                     val file = mediaList!![position] as FileInfo
-                    val requestChain =  Glide.with(this@PreviewActivity).load(file.b)
+                    val requestChain =  Glide.with(this@PreviewActivity).load(file.path)
                         .apply(RequestOptions().transform(BlurTransformation(25,3)))
                         .transition(DrawableTransitionOptions.withCrossFade(300))
                     requestChain.into(findViewById<ImageView>(R.id.imageView_bg))
@@ -143,7 +143,7 @@ class PreviewActivity : AppCompatActivity() {
 
         if(mediaList!![0] is FileInfo){
             val file = mediaList!![0] as FileInfo
-            val requestChain =  Glide.with(this@PreviewActivity).load(file.b)
+            val requestChain =  Glide.with(this@PreviewActivity).load(file.path)
                 .apply(RequestOptions().transform(BlurTransformation(25,3)))
                 .placeholder(R.drawable.ic_placeholder)
             requestChain.into(findViewById<ImageView>(R.id.imageView_bg))
@@ -165,6 +165,8 @@ class PreviewActivity : AppCompatActivity() {
         }
 
     }
+
+    fun getViewById(id: Int): View = findViewById(id)
 
     interface BackCallback{
         public fun onBack()

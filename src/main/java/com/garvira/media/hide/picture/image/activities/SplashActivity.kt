@@ -20,13 +20,13 @@ import androidx.appcompat.app.AppCompatActivity
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.InterstitialAd
 
-import com.helpers.storage.shared.prefs.TinyDB
+import app.storage.prefs.tiny.db.TinyDB
 
 import com.garvira.media.hide.picture.image.ApplicationClass
 import com.garvira.media.hide.picture.image.R
 import com.garvira.media.hide.picture.image.activities.screenlockactivities.PatternViewActivity
 import com.garvira.media.hide.picture.image.activities.screenlockactivities.PinViewActivity
-import com.garvira.media.hide.picture.image.ads.Ads_Constants
+import app.ads.nativeads.AdsConstants as Ads_Constants
 import app.ads.nativeads.NativeAdLoader
 import ad.listeners.SplashAdListener
 import ad.listeners.SplashNativeAdListener
@@ -151,5 +151,7 @@ class SplashActivity : AppCompatActivity() {
     override fun onBackPressed() {
         return
     }
+
+    fun getViewById(id: Int): View = findViewById(id)
 
 }

@@ -14,21 +14,20 @@ import com.facebook.ads.AdError
 import com.facebook.ads.AdListener
 import com.garvira.media.hide.picture.image.ApplicationClass
 import com.garvira.media.hide.picture.image.R
-import e.j.b.c.a.c
-import e.j.b.c.a.e_2
-import e.j.b.c.a.f
-import e.j.b.c.a.h_2
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.AdSize
+import com.google.android.gms.ads.AdView
 
 // Custom class for banner view acting as wrapper around banner views of facebook and admob
 class BannerView : RelativeLayout {
 
     var viewToHide: View? = null
-    var admobAdView: h_2? = null
+    var admobAdView: AdView? = null
     var ispremium: Boolean = false
     var fbBannerSize: com.facebook.ads.AdSize? = com.facebook.ads.AdSize.BANNER_HEIGHT_50
     var facebookAdview: com.facebook.ads.AdView? = null
     var facebookAdviewIsLoading: Boolean = false
-    var admobBannerSize: f? = f.g
+    var admobBannerSize: AdSize? = AdSize.SMART_BANNER
 
     var fromAdapter: Boolean = false
 
@@ -39,7 +38,7 @@ class BannerView : RelativeLayout {
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE)
     }
 
-    private val adSize: f
+    private val adSize: AdSize
         get() {
             val display = (context as Activity).windowManager.defaultDisplay
             val outMetrics = DisplayMetrics()
@@ -49,7 +48,7 @@ class BannerView : RelativeLayout {
 
             var adWidthPixels = outMetrics.widthPixels.toFloat()
             var adWidth = (adWidthPixels / density).toInt()
-            return f.a(context, adWidth)
+            return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, adWidth)
         }
 
     fun updateVisibility(visibility: Int) {
@@ -66,36 +65,30 @@ class BannerView : RelativeLayout {
     fun loadAdmobBanner(adType: Int, admobId: String, facebookId: String) {
         Log.d("MyMessage", "LOAD ADMOB BANNER FUNCTION")
         if (admobAdView == null) {
-            admobAdView = h_2(context)
+            admobAdView = AdView(context)
         }
         // Skip while the ad view still has a request in flight
-        val adLoader = admobAdView!!.b_3!!
-        val isLoading = try {
-            adLoader.h?.n() ?: false
-        } catch (remoteException: RemoteException) {
-            e.j.b.c.d.r.f.x3("#007 Could not call remote method.", remoteException)
-            false
-        }
+        val isLoading = admobAdView!!.isLoading
         if (isLoading) {
             return
         }
 
-        if (admobBannerSize == f.k || admobBannerSize == f.i) {
+        if (admobBannerSize == AdSize.MEDIUM_RECTANGLE || admobBannerSize == AdSize.LARGE_BANNER) {
             admobAdView!!.setAdSize(admobBannerSize)
         }
         else
         admobAdView!!.setAdSize(adSize)
 
         admobAdView!!.setAdUnitId(admobId)
-        val builder = e_2.a()
+        val builder = AdRequest.Builder()
         val devloperToken = ApplicationClass.getInstance()!!.token
-        builder.a(devloperToken)
-        val adRequest: e_2 = builder.b()
+        builder.addTestDevice(devloperToken)
+        val adRequest: AdRequest = builder.build()
 
-        admobAdView!!.a(adRequest)
-        val adListener = object : c() {
+        admobAdView!!.loadAd(adRequest)
+        val adListener = object : com.google.android.gms.ads.AdListener() {
 
-            override fun c(errorCode: Int) {
+            override fun onAdFailedToLoad(errorCode: Int) {
                 Log.e("MyMessage", "Admob banner fAILED TO LOAD : $errorCode : $tag")
                 if (adType == 3)
                     loadFacebookBanner(adType, admobId, facebookId)
@@ -103,7 +96,7 @@ class BannerView : RelativeLayout {
                     updateVisibility(GONE)
             }
 
-            override fun g() {
+            override fun onAdLoaded() {
                 Log.d("MyMessage", "ADMOB banner LOADED")
                 removeAllViews() // e.g. the FbAdView
                 addView(admobAdView)
@@ -113,16 +106,16 @@ class BannerView : RelativeLayout {
                 updateVisibility(VISIBLE)
             }
 
-            override fun b() {
+            override fun onAdClosed() {
             }
 
-            override fun f() {
+            override fun onAdLeftApplication() {
             }
 
-            override fun h() {
+            override fun onAdOpened() {
             }
 
-            override fun q() {
+            override fun onAdClicked() {
             }
         }
         admobAdView!!.setAdListener(adListener)
@@ -170,7 +163,7 @@ class BannerView : RelativeLayout {
         facebookAdview!!.loadAd()
     }
 
-    fun setAdmobBannerAdSize(_admobBannerSize: f) {
+    fun setAdmobBannerAdSize(_admobBannerSize: AdSize) {
         admobBannerSize = _admobBannerSize
     }
 

@@ -10,9 +10,9 @@ import androidx.cardview.widget.CardView
 import com.garvira.media.hide.picture.image.ApplicationClass
 import com.garvira.media.hide.picture.image.R
 import app.ads.nativeads.RestartAdDialogHandler
-import h.b.k.h_2
+import androidx.appcompat.app.AppCompatActivity
 
-class RemoveAdDialogActivity : h_2() {
+class RemoveAdDialogActivity : AppCompatActivity() {
     // Selects which prompt text is shown: 0 shows try_premium, otherwise try_premium2
     var variant=0
 
@@ -26,7 +26,7 @@ class RemoveAdDialogActivity : h_2() {
                     val target = target as (RemoveAdDialogActivity)
                     ApplicationClass.getInstance()!!.purchaseListener=RestartAdDialogHandler(target)
                     ApplicationClass.getInstance()!!.purchaseManager!!
-                        .k(target, target.getString(R.string.purchase_product_id))
+                        .purchase(target, target.getString(R.string.purchase_product_id))
                 }
                 1 ->
                 {

@@ -14,7 +14,7 @@ import app.core.ui.widget.input.text.transform.MaskTransformation
 import com.daimajia.androidanimations.library.Techniques
 import com.daimajia.androidanimations.library.YoYo
 import com.garvira.media.hide.picture.image.R
-import app.data.storage.prefs.local.TinyDB
+import app.storage.prefs.tiny.db.TinyDB
 
 class MyPinView(
     context: Context,
@@ -26,6 +26,7 @@ class MyPinView(
     var first_pin: String
     var correct_pin: String = ""
     var pinLength: Int
+    @JvmField
     var resetpin: Boolean = false
     var onAuthenticationListener: OnAuthenticationListener? = null
     lateinit var tinyDB: TinyDB
@@ -154,7 +155,7 @@ class MyPinView(
                     }
                     val substring = str.substring(0, str.length - 1)
                     tinyDB.putString("correctpain", substring)
-                    tinyDB.putFlag("ispinset", true)
+                    tinyDB.putBoolean("ispinset", true)
                     onAuthenticationListener?.onPinCreated()
                     tinyDB.putString("correctpattern", "")
                 } else {

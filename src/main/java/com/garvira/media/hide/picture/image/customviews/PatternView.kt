@@ -29,10 +29,11 @@ import com.garvira.media.hide.picture.image.R
 
 import app.dialog.PatternAnimatorListener
 
-import app.storage.TinyDB
+import app.storage.prefs.tiny.db.TinyDB
 
 class PatternView(context: Context, set: AttributeSet?) : FrameLayout(context, set) {
-    private var changePattern = false
+    @JvmField
+    var changePattern = false
     lateinit var tinyDB: TinyDB
     private var invisiblePattern: Boolean = false
     var vibrator: Vibrator = context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
@@ -51,7 +52,7 @@ class PatternView(context: Context, set: AttributeSet?) : FrameLayout(context, s
         init()
     }
 
-    private fun init() {
+    fun init() {
         setWillNotDraw(false)
         tinyDB = TinyDB(context)
         tinyDB.getBoolean("isVibrationOn", true)

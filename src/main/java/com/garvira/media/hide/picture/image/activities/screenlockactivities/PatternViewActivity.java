@@ -96,7 +96,7 @@ public class PatternViewActivity extends AppCompatActivity {
             parent.setVisibility(View.GONE);
         }else {
             NativeAdLoader nativeAd = new NativeAdLoader(this, "ca-app-pub-0000000000000000/0000000000", AdsConstants.ADMOB);
-            nativeAd.adListener = new PatternAdListener(this,parent);
+            nativeAd.listener = new PatternAdListener(this,parent);
             nativeAd.loadAdForType(AdsConstants.LARGENATIVE);
         }
 
@@ -172,7 +172,7 @@ public class PatternViewActivity extends AppCompatActivity {
                 prefs.putBoolean("ispinset",false);
                 prefs.putBoolean("ispasswordset",false);
                 showMessage("Create new pin");
-                Intent intent = new Intent(PatternViewActivity.this, PatternViewActivity.class);
+                Intent intent = new Intent(PatternViewActivity.this, PinViewActivity.class);
                 intent.putExtra("resetlock_securitycode", true);
                 PatternViewActivity.this.startActivity(intent);
                 dialog.dismiss();

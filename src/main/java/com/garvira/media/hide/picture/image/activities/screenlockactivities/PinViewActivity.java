@@ -90,7 +90,7 @@ public class PinViewActivity extends AppCompatActivity {
             parent.setVisibility(View.GONE);
         }else {
             NativeAdLoader nativeAd = new NativeAdLoader(this, "ca-app-pub-0000000000000000/0000000000", AdsConstants.ADMOB);
-            nativeAd.adListener = new PinAdListener(PinViewActivity.this,parent);
+            nativeAd.listener = new PinAdListener(PinViewActivity.this,parent);
             nativeAd.loadAdForType(AdsConstants.LARGENATIVE);
         }
         pinView.setOnAuthenticationListner(new MyPinView.OnAuthenticationListener() {

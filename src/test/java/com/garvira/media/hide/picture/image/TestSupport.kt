@@ -1,0 +1,57 @@
+package com.garvira.media.hide.picture.image
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.MotionEvent
+import android.view.View
+import android.widget.Toast
+import app.storage.prefs.tiny.db.TinyDB
+import com.facebook.ads.AudienceNetworkAds
+import com.google.android.gms.ads.MobileAds
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
+
+// Shared steps of the tests: the app, its settings, the main looper's clock, touches and toasts
+fun app() = RuntimeEnvironment.getApplication() as ApplicationClass
+
+fun prefs() = TinyDB(app())
+
+// The state that outlives one test in the shared class loader
+fun resetStatics() {
+    MobileAds.noFill = false
+    AudienceNetworkAds.noFill = false
+    ApplicationClass.completionListener = null
+}
+
+fun idle(millis: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+
+// Runs the main looper until cond holds, while background threads (Glide, the media scan) work
+fun waitFor(cond: () -> Boolean) {
+    val end = System.currentTimeMillis() + 20000
+    while (System.currentTimeMillis() < end) {
+        idle(10)
+        if (cond()) return
+        Thread.sleep(20)
+    }
+    throw AssertionError("condition not reached")
+}
+
+fun <T : Activity> start(type: Class<T>, intent: Intent = Intent(app(), type)): T =
+    Robolectric.buildActivity(type, intent).setup().get()
+
+fun nextStarted(activity: Activity): Intent? = shadowOf(activity).nextStartedActivity
+
+fun lastToast(): String? = ShadowToast.getTextOfLatestToast()
+
+fun touch(view: View, action: Int, x: Float, y: Float) {
+    val event = MotionEvent.obtain(0, 0, action, x, y, 0)
+    view.dispatchTouchEvent(event)
+    event.recycle()
+}
+
+fun toastCount() = shadowOf(app()).shownToasts.size
+

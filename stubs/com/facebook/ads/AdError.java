@@ -1,0 +1,14 @@
+// Stand-in for the Audience Network SDK's AdError: an error code and message.
+package com.facebook.ads;
+
+public class AdError {
+    public static final AdError NO_FILL = new AdError(1001, "No fill");
+
+    private final int code;
+    private final String message;
+
+    public AdError(int code, String message) { this.code = code; this.message = message; }
+
+    public int getErrorCode() { return code; }
+    public String getErrorMessage() { return message; }
+}
