@@ -55,3 +55,35 @@ fun touch(view: View, action: Int, x: Float, y: Float) {
 
 fun toastCount() = shadowOf(app()).shownToasts.size
 
+
+// Taps the PIN keys of the digits, as a person types them
+fun typePin(pinView: View, digits: String) {
+    for (digit in digits) pinView.findViewWithTag<View>(digit.toString()).performClick()
+}
+
+// Draws a pattern through the keys "key n" of a pattern view, with one continuous touch
+fun drawPattern(patternView: View, vararg keys: Int) {
+    val centers = keys.map { n ->
+        val key = patternView.findViewWithTag<View>("key $n")
+        Pair(key.left + key.width / 2f, key.top + key.height / 2f)
+    }
+    touch(patternView, MotionEvent.ACTION_DOWN, centers[0].first, centers[0].second)
+    for (c in centers.drop(1)) touch(patternView, MotionEvent.ACTION_MOVE, c.first, c.second)
+    touch(patternView, MotionEvent.ACTION_UP, centers.last().first, centers.last().second)
+}
+
+// The view whose text is the given one, in the activity's window
+fun viewWithText(activity: Activity, text: String): View {
+    val found = ArrayList<View>()
+    activity.window.decorView.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT)
+    return found.first()
+}
+
+// Presses a button of an AlertDialog; its listener runs from the main looper
+fun press(dialog: android.app.Dialog, which: Int) {
+    when (dialog) {
+        is androidx.appcompat.app.AlertDialog -> dialog.getButton(which).performClick()
+        is android.app.AlertDialog -> dialog.getButton(which).performClick()
+    }
+    idle()
+}
