@@ -68,6 +68,7 @@ public final class MainClickListener implements View.OnClickListener {
                             String string = mainActivity.getString(R.string.changedtopin);
                             Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.changedtopin)");
                             mainActivity.showToast(string);
+                            mainActivity.updateLockTypeViews();
                         } else {
                             mainActivity.showCreateLockDialog(0);
                         }
@@ -88,6 +89,7 @@ public final class MainClickListener implements View.OnClickListener {
                         String string = mainActivity.getString(R.string.changedtopattern);
                         Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.changedtopattern)");
                         mainActivity.showToast(string);
+                        mainActivity.updateLockTypeViews();
                     } else {
                         mainActivity.showCreateLockDialog(1);
                     }

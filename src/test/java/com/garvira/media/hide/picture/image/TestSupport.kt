@@ -87,3 +87,12 @@ fun press(dialog: android.app.Dialog, which: Int) {
     }
     idle()
 }
+
+// Lets scrolls and drawer slides of a screen run to their end: they move while the screen is drawn
+fun settle(activity: Activity) {
+    val canvas = android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888))
+    repeat(3) {
+        idle(500)
+        activity.window.decorView.draw(canvas)
+    }
+}
