@@ -2,6 +2,7 @@ package com.garvira.media.hide.picture.image
 
 import android.Manifest
 import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.os.Environment
 import android.view.MotionEvent
@@ -190,8 +191,8 @@ class MediaViewerTest {
         pager.currentItem = types.indexOf(2)
         val photoPage = currentPage(preview)
         assertEquals(View.VISIBLE, photoPage.findViewById<View>(R.id.andImageView).visibility)
-        waitFor { photoPage.findViewById<PhotoView>(R.id.andImageView).drawable != null }
-        waitFor { preview.findViewById<ImageView>(R.id.imageView_bg).drawable != null }
+        waitFor { photoPage.findViewById<PhotoView>(R.id.andImageView).drawable is BitmapDrawable }
+        waitFor { preview.findViewById<ImageView>(R.id.imageView_bg).drawable is BitmapDrawable }
         pager.currentItem = types.indexOf(4)
         val videoPage = currentPage(preview)
         val player = videoPage.findViewById<PlayerView>(R.id.andVideoView).player!!
