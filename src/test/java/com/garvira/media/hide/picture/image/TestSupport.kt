@@ -5,7 +5,6 @@ import android.content.Intent
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
-import android.widget.Toast
 import app.storage.prefs.tiny.db.TinyDB
 import com.facebook.ads.AudienceNetworkAds
 import com.google.android.gms.ads.MobileAds
@@ -52,8 +51,6 @@ fun touch(view: View, action: Int, x: Float, y: Float) {
     view.dispatchTouchEvent(event)
     event.recycle()
 }
-
-fun toastCount() = shadowOf(app()).shownToasts.size
 
 
 // Taps the PIN keys of the digits, as a person types them
