@@ -3,6 +3,7 @@ package com.garvira.media.hide.picture.image
 import android.Manifest
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.TransitionDrawable
 import android.net.Uri
 import android.os.Environment
 import android.view.MotionEvent
@@ -192,7 +193,8 @@ class MediaViewerTest {
         val photoPage = currentPage(preview)
         assertEquals(View.VISIBLE, photoPage.findViewById<View>(R.id.andImageView).visibility)
         waitFor { photoPage.findViewById<PhotoView>(R.id.andImageView).drawable is BitmapDrawable }
-        waitFor { preview.findViewById<ImageView>(R.id.imageView_bg).drawable is BitmapDrawable }
+        // a page change cross-fades the blurred background in, so the picture may be a TransitionDrawable's top layer
+        waitFor { preview.findViewById<ImageView>(R.id.imageView_bg).drawable.let { it is BitmapDrawable || it is TransitionDrawable && it.getDrawable(1) is BitmapDrawable } }
         pager.currentItem = types.indexOf(4)
         val videoPage = currentPage(preview)
         val player = videoPage.findViewById<PlayerView>(R.id.andVideoView).player!!
