@@ -219,9 +219,7 @@ bannerView.setFbBannerAdSize(AdSize.BANNER_HEIGHT_50)
         alert.show()
     }
 
-    private val viewCache = HashMap<Int, View?>()
-
-    fun findCachedView(id: Int): View? = viewCache.getOrPut(id) { findViewById(id) }
+    fun findCachedView(id: Int): View? = findViewById(id)
 
     fun showToast(message: String) {
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show()

@@ -50,9 +50,7 @@ class MediaLockActivity : AppCompatActivity() {
     var pagerAdapter: TitlesPagerAdapter? = null
     @JvmField
     var prefs: TinyDB? = null
-    private val viewCache = HashMap<Int, View?>()
-
-    fun findCachedView(id: Int): View? = viewCache.getOrPut(id) { findViewById(id) }
+    fun findCachedView(id: Int): View? = findViewById(id)
 
     // Cancel: the selection is cleared
     fun handleActionClick() {
