@@ -1,8 +1,7 @@
-// Stand-in for the Audience Network SDK's Ad interface: an ad with a placement id that can be loaded and destroyed.
+// Stand-in for the Audience Network SDK's Ad interface: an ad that can be loaded and destroyed.
 package com.facebook.ads;
 
 public interface Ad {
-    String getPlacementId();
     void loadAd();
     void destroy();
 }

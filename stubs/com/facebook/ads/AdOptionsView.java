@@ -1,14 +1,11 @@
-// Stand-in for the Audience Network SDK's AdOptionsView: an empty view for the ad-options icon that keeps its color.
+// Stand-in for the Audience Network SDK's AdOptionsView: an empty view for the ad-options icon.
 package com.facebook.ads;
 
 import android.content.Context;
 import android.widget.LinearLayout;
 
 public class AdOptionsView extends LinearLayout {
-    private int iconColor;
-
     public AdOptionsView(Context context, NativeAd ad, NativeAdLayout layout) { super(context); }
 
-    public void setIconColor(int color) { iconColor = color; }
-    public int getIconColor() { return iconColor; }
+    public void setIconColor(int color) {}
 }

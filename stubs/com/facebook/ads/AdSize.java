@@ -1,12 +1,8 @@
-// Stand-in for the Audience Network SDK's AdSize: a banner height.
+// Stand-in for the Audience Network SDK's AdSize: the banner size that the app asks for.
 package com.facebook.ads;
 
 public class AdSize {
-    public static final AdSize BANNER_HEIGHT_50 = new AdSize(50);
+    public static final AdSize BANNER_HEIGHT_50 = new AdSize();
 
-    private final int height;
-
-    private AdSize(int height) { this.height = height; }
-
-    public int getHeight() { return height; }
+    private AdSize() {}
 }

@@ -7,19 +7,11 @@ import android.os.Looper;
 import android.widget.RelativeLayout;
 
 public class AdView extends RelativeLayout implements Ad {
-    private final String placementId;
-    private final AdSize adSize;
     private AdListener listener;
 
-    public AdView(Context context, String placementId, AdSize size) {
-        super(context);
-        this.placementId = placementId;
-        this.adSize = size;
-    }
+    public AdView(Context context, String placementId, AdSize size) { super(context); }
 
     public void setAdListener(AdListener listener) { this.listener = listener; }
-
-    @Override public String getPlacementId() { return placementId; }
 
     @Override public void loadAd() {
         new Handler(Looper.getMainLooper()).post(() -> {

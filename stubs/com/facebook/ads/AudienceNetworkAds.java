@@ -5,9 +5,8 @@ import android.content.Context;
 
 public class AudienceNetworkAds {
     public static boolean noFill;
-    private static boolean initialized;
 
     private AudienceNetworkAds() {}
 
-    public static void initialize(Context context) { initialized = true; }
+    public static void initialize(Context context) {}
 }

@@ -10,24 +10,18 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class NativeAd implements Ad {
-    private final String placementId;
     private NativeAdListener listener;
-    private boolean loaded;
-    private View adView;
     private final List<View> clickViews = new ArrayList<>();
 
-    public NativeAd(Context context, String placementId) { this.placementId = placementId; }
+    public NativeAd(Context context, String placementId) {}
 
     public void setAdListener(NativeAdListener listener) { this.listener = listener; }
-
-    @Override public String getPlacementId() { return placementId; }
 
     @Override public void loadAd() {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (AudienceNetworkAds.noFill) {
                 if (listener != null) listener.onError(this, AdError.NO_FILL);
             } else {
-                loaded = true;
                 if (listener != null) {
                     listener.onMediaDownloaded(this);
                     listener.onAdLoaded(this);
@@ -36,13 +30,10 @@ public class NativeAd implements Ad {
         });
     }
 
-    public boolean isAdLoaded() { return loaded; }
-
-    @Override public void destroy() { unregisterView(); listener = null; loaded = false; }
+    @Override public void destroy() { unregisterView(); listener = null; }
 
     public void registerViewForInteraction(View view, MediaView mediaView, AdIconView iconView, List<View> clickViews) {
         unregisterView();
-        adView = view;
         if (clickViews == null) return;
         for (View v : clickViews) {
             v.setOnClickListener(x -> { if (listener != null) listener.onAdClicked(this); });
@@ -53,10 +44,7 @@ public class NativeAd implements Ad {
     public void unregisterView() {
         for (View v : clickViews) v.setOnClickListener(null);
         clickViews.clear();
-        adView = null;
     }
-
-    public View getAdView() { return adView; }
 
     public String getAdvertiserName() { return "Test Ad: Audience Network"; }
     public String getAdBodyText() { return "This is a test ad from the stand-in."; }

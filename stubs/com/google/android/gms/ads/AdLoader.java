@@ -11,14 +11,11 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd;
 public class AdLoader {
     private final UnifiedNativeAd.OnUnifiedNativeAdLoadedListener nativeListener;
     private final AdListener adListener;
-    private final NativeAdOptions options;
     private int pending;
 
-    private AdLoader(UnifiedNativeAd.OnUnifiedNativeAdLoadedListener nativeListener, AdListener adListener,
-                     NativeAdOptions options) {
+    private AdLoader(UnifiedNativeAd.OnUnifiedNativeAdLoadedListener nativeListener, AdListener adListener) {
         this.nativeListener = nativeListener;
         this.adListener = adListener;
-        this.options = options;
     }
 
     public void loadAd(AdRequest request) { loadAds(request, 1); }
@@ -43,14 +40,13 @@ public class AdLoader {
     public static class Builder {
         private UnifiedNativeAd.OnUnifiedNativeAdLoadedListener nativeListener;
         private AdListener adListener;
-        private NativeAdOptions options;
 
         public Builder(Context context, String adUnitId) {}
 
         public Builder forUnifiedNativeAd(UnifiedNativeAd.OnUnifiedNativeAdLoadedListener l) { nativeListener = l; return this; }
         public Builder withAdListener(AdListener l) { adListener = l; return this; }
-        public Builder withNativeAdOptions(NativeAdOptions o) { options = o; return this; }
+        public Builder withNativeAdOptions(NativeAdOptions o) { return this; }
 
-        public AdLoader build() { return new AdLoader(nativeListener, adListener, options); }
+        public AdLoader build() { return new AdLoader(nativeListener, adListener); }
     }
 }

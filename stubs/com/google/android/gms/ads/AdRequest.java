@@ -1,20 +1,14 @@
-// Stand-in for the Google Mobile Ads SDK's AdRequest: a request built from a list of test devices.
+// Stand-in for the Google Mobile Ads SDK's AdRequest: a request; the stand-in's answers don't depend on it.
 package com.google.android.gms.ads;
-
-import java.util.ArrayList;
-import java.util.List;
 
 public class AdRequest {
     public static final int ERROR_CODE_NO_FILL = 3;
-    private final List<String> testDevices;
 
-    private AdRequest(List<String> testDevices) { this.testDevices = testDevices; }
+    private AdRequest() {}
 
     public static final class Builder {
-        private final List<String> testDevices = new ArrayList<>();
+        public Builder addTestDevice(String deviceId) { return this; }
 
-        public Builder addTestDevice(String deviceId) { testDevices.add(deviceId); return this; }
-
-        public AdRequest build() { return new AdRequest(new ArrayList<>(testDevices)); }
+        public AdRequest build() { return new AdRequest(); }
     }
 }

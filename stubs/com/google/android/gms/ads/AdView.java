@@ -7,18 +7,13 @@ import android.os.Looper;
 import android.widget.FrameLayout;
 
 public class AdView extends FrameLayout {
-    private AdSize adSize;
-    private String adUnitId;
     private AdListener adListener;
     private boolean loading;
 
     public AdView(Context context) { super(context); }
 
-    public AdSize getAdSize() { return adSize; }
-    public void setAdSize(AdSize adSize) { this.adSize = adSize; }
-    public String getAdUnitId() { return adUnitId; }
-    public void setAdUnitId(String adUnitId) { this.adUnitId = adUnitId; }
-    public AdListener getAdListener() { return adListener; }
+    public void setAdSize(AdSize adSize) {}
+    public void setAdUnitId(String adUnitId) {}
     public void setAdListener(AdListener adListener) { this.adListener = adListener; }
 
     public boolean isLoading() { return loading; }

@@ -5,9 +5,8 @@ import android.content.Context;
 
 public class MobileAds {
     public static boolean noFill;
-    private static boolean initialized;
 
     private MobileAds() {}
 
-    public static void initialize(Context context) { initialized = true; }
+    public static void initialize(Context context) {}
 }

@@ -6,7 +6,6 @@ import com.google.android.gms.ads.VideoController;
 
 public class UnifiedNativeAd {
     private final VideoController videoController = new VideoController();
-    private boolean destroyed;
 
     public UnifiedNativeAd() {}
 
@@ -21,8 +20,7 @@ public class UnifiedNativeAd {
     public Object getAdChoicesInfo() { return null; }
     public VideoController getVideoController() { return videoController; }
 
-    public void destroy() { destroyed = true; }
-    public boolean isDestroyed() { return destroyed; }
+    public void destroy() {}
 
     public static class Image {
         private final Drawable drawable;

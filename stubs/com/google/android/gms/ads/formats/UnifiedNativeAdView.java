@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads SDK's UnifiedNativeAdView: a container that remembers its asset views and its native ad.
+// Stand-in for the Google Mobile Ads SDK's UnifiedNativeAdView: a container that remembers its asset views.
 package com.google.android.gms.ads.formats;
 
 import android.content.Context;
@@ -10,7 +10,6 @@ public class UnifiedNativeAdView extends FrameLayout {
     private MediaView mediaView;
     private View headlineView, bodyView, callToActionView, iconView, priceView, starRatingView, storeView, advertiserView;
     private AdChoicesView adChoicesView;
-    private UnifiedNativeAd nativeAd;
 
     public UnifiedNativeAdView(Context context) { super(context); }
     public UnifiedNativeAdView(Context context, AttributeSet attrs) { super(context, attrs); }
@@ -36,6 +35,5 @@ public class UnifiedNativeAdView extends FrameLayout {
     public AdChoicesView getAdChoicesView() { return adChoicesView; }
     public void setAdChoicesView(AdChoicesView v) { adChoicesView = v; }
 
-    public UnifiedNativeAd getNativeAd() { return nativeAd; }
-    public void setNativeAd(UnifiedNativeAd ad) { nativeAd = ad; }
+    public void setNativeAd(UnifiedNativeAd ad) {}
 }
