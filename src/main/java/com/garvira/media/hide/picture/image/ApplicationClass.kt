@@ -193,11 +193,11 @@ class ApplicationClass : Application() {
                     }
                 }
 
-                override fun onBillingInitialized() {
+                override fun onPurchaseHistoryRestored() {
 
                 }
 
-                override fun onPurchaseHistoryRestored() {
+                override fun onBillingInitialized() {
                     if (completionListener != null) {
                         completionListener!!.onComplete()
                     }

@@ -59,10 +59,15 @@ class AdsTest {
         override fun isBillingSupportedExtraParams(apiVersion: Int, packageName: String?, type: String?, extra: Bundle?) = 0
     }
 
-    private fun openStore(vararg owned: String): Store {
+    private fun bindStore(vararg owned: String): Store {
         val store = Store(owned.toList())
         val bind = Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending")
         shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(bind, ComponentName("com.android.vending", "Billing"), store)
+        return store
+    }
+
+    private fun openStore(vararg owned: String): Store {
+        val store = bindStore(*owned)
         waitFor { app().purchaseManager?.isInitialized == true }
         return store
     }
@@ -106,6 +111,17 @@ class AdsTest {
         val pin = start(PinViewActivity::class.java)
         idle()
         assertEquals(admob, adIn(pin.findViewById(R.id.ad_parent_dialog_1)))
+    }
+
+    @Test
+    fun the_splash_ad_loads_on_a_later_start_too() {
+        // the billing library saved on the first start that the purchase history is restored
+        android.preference.PreferenceManager.getDefaultSharedPreferences(app()).edit()
+            .putBoolean("${app().packageName}_preferences.products.restored.v2_6", true).commit()
+        bindStore()
+        val splash = start(SplashActivity::class.java)
+        waitFor { adIn(splash.findViewById(R.id.ad_parent_dialog)) != null }
+        assertEquals(admob, adIn(splash.findViewById(R.id.ad_parent_dialog)))
     }
 
     @Test
