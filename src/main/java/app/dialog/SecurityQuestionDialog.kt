@@ -28,9 +28,12 @@ class SecurityQuestionDialog(activity: Activity) : AlertDialog(activity) {
         if (savedQuestion.isEmpty()) {
             setTitle(activity.getString(R.string.security_question))
             setButton(BUTTON_POSITIVE, activity.getString(R.string.save)) { _, _ ->
-                tinyDB.putString("securityquestion", questionField.text.toString().trim())
-                tinyDB.putString("securityanswer", answerField.text.toString().trim())
-                listener?.onSaved()
+                // a blank answer is not saved: any blank answer would reset the lock
+                if (answerField.text.isNotBlank()) {
+                    tinyDB.putString("securityquestion", questionField.text.toString().trim())
+                    tinyDB.putString("securityanswer", answerField.text.toString().trim())
+                    listener?.onSaved()
+                }
             }
         } else {
             setTitle(savedQuestion)

@@ -146,6 +146,10 @@ class LockScreenTest {
     fun J5_forgotten_pin_saves_a_question_then_its_answer_resets_the_lock() {
         prefs().putString("correctpain", "1_2_3_4")
         val pin = start(PinViewActivity::class.java)
+        val blank = openForgot(pin)
+        blank.questionField.setText("First pet?")
+        press(blank, DialogInterface.BUTTON_POSITIVE)
+        assertEquals("", prefs().getString("securityquestion"))
         val setup = openForgot(pin)
         setup.questionField.setText("First pet?")
         setup.answerField.setText("Rex")
