@@ -161,7 +161,7 @@ class FileListAdapter(val context: Context?, var dataList: List<Any>, var viewTy
                     recholder.itemView,
                     recholder.adapterPosition
                 )
-                false
+                true
             }
         }
     }

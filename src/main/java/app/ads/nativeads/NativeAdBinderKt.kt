@@ -57,7 +57,7 @@ fun bindNativeAd(nativeAd: NativeAd, nativeAdLayout: NativeAdLayout, layoutWr: I
     nativeAdSocialContext.text = nativeAd.adSocialContext
     nativeAdCallToAction.visibility = if (nativeAd.hasCallToAction()) View.VISIBLE else View.INVISIBLE
     if (nativeAdCallToAction.text.isEmpty()) {
-        nativeAdCallToAction.text = nativeAd.adCallToAction!!.toLowerCase().capitalizeUnicodeCharacters
+        nativeAdCallToAction.text = nativeAd.adCallToAction?.toLowerCase()?.capitalizeUnicodeCharacters
     }
     sponsoredLabel.text = nativeAd.sponsoredTranslation
 

@@ -18,13 +18,13 @@ public class FirstAdListener implements NativeAdLoader.AdLoadListener {
     public void onFacebookAdLoaded(NativeAd facebookNative) {
         fragment.items.remove(0);
         fragment.items.add(0, facebookNative);
-        fragment.adapter.notifyItemInserted(0);
+        fragment.adapter.notifyItemChanged(0);
     }
 
     @Override
     public void onAdMobAdLoaded(UnifiedNativeAd ad) {
         fragment.items.remove(0);
         fragment.items.add(0, ad);
-        fragment.adapter.notifyItemInserted(0);
+        fragment.adapter.notifyItemChanged(0);
     }
 }

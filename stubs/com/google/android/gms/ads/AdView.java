@@ -9,11 +9,13 @@ import android.widget.FrameLayout;
 public class AdView extends FrameLayout {
     private AdListener adListener;
     private boolean loading;
+    private String adUnitId;
 
     public AdView(Context context) { super(context); }
 
     public void setAdSize(AdSize adSize) {}
-    public void setAdUnitId(String adUnitId) {}
+    public void setAdUnitId(String adUnitId) { this.adUnitId = adUnitId; }
+    public String getAdUnitId() { return adUnitId; }
     public void setAdListener(AdListener adListener) { this.adListener = adListener; }
 
     public boolean isLoading() { return loading; }

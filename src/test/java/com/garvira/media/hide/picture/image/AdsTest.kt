@@ -9,6 +9,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.ads.nativeads.AdsConstants
+import ads.exit.dialog.ExitAdFragment
+import ads.exit.dialog.NativeGiftSheet
 import app.crash.model.FileInfo
 import com.android.vending.billing.IInAppBillingService
 import com.facebook.ads.AudienceNetworkAds
@@ -29,6 +31,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -178,13 +181,18 @@ class AdsTest {
 
         viewer.photosGrid!!.items.filterIsInstance<FileInfo>().take(8).forEach { app().addFile(it) }
         viewer.findViewById<View>(R.id.restore_button_1).performClick()
-        val preview = start(PreviewActivity::class.java, shadowOf(viewer).nextStartedActivityForResult.intent)
+        val previewController = Robolectric.buildActivity(PreviewActivity::class.java, shadowOf(viewer).nextStartedActivityForResult.intent).setup()
+        val preview = previewController.get()
         idle(300)
         idle()
         val pages = PreviewActivity.mediaList!!
         assertEquals(10, pages.size)
         assertEquals(listOf(3, 7), pages.indices.filter { pages[it] is UnifiedNativeAd || pages[it] is NativeAd })
         assertEquals(admob, adIn(preview.findViewById(R.id.ad_parent_dialog_preview_Activity)))
+        // a recreated preview keeps its pages
+        previewController.recreate()
+        idle(300)
+        assertEquals(10, PreviewActivity.mediaList!!.size)
     }
 
     @Test
@@ -254,6 +262,31 @@ class AdsTest {
         main().findViewById<View>(R.id.imageView_gift).performClick()
         idle()
         assertNull(shadowOf(app()).nextStartedActivity)
+    }
+
+    @Test
+    fun the_gift_and_exit_sheets_come_back_after_a_configuration_change() {
+        idle()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val gift = controller.get().findViewById<View>(R.id.imageView_gift)
+        gift.performClick()
+        idle(2000)
+        gift.performClick()
+        settle(controller.get())
+        controller.recreate()
+        settle(controller.get())
+        val giftSheet = controller.get().supportFragmentManager.fragments.filterIsInstance<NativeGiftSheet>().single().dialog!!
+        assertTrue(giftSheet.isShowing)
+        assertEquals(admob, adIn(giftSheet.findViewById(R.id.ad_parent_dialog_exit)))
+        giftSheet.findViewById<View>(R.id.relativeLayout_tabtoexit).performClick()
+        controller.get().onBackPressed()
+        settle(controller.get())
+        controller.recreate()
+        settle(controller.get())
+        val exitSheet = controller.get().supportFragmentManager.fragments.filterIsInstance<ExitAdFragment>().single().dialog!!
+        assertEquals(admob, adIn(exitSheet.findViewById(R.id.ad_parent_dialog_exit)))
+        exitSheet.findViewById<View>(R.id.relativeLayout_tabtoexit).performClick()
+        assertTrue(controller.get().isFinishing)
     }
 
     @Test

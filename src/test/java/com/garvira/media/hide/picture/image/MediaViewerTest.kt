@@ -23,6 +23,7 @@ import io.getstream.photoview.PhotoView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -135,6 +136,21 @@ class MediaViewerTest {
     }
 
     @Test
+    fun a_long_press_released_in_place_selects_the_item() {
+        photo("a.jpg"); photo("b.jpg")
+        val viewer = openViewer()
+        val photos = grid(viewer, viewer.photosGrid!!)
+        val x = row(photos, 1).left + 5f
+        val y = row(photos, 1).top + 5f
+        touch(photos, MotionEvent.ACTION_DOWN, x, y)
+        idle(1000)
+        touch(photos, MotionEvent.ACTION_UP, x, y)
+        settle(viewer)
+        assertEquals("Selected (1)", text(viewer, R.id.textView_selectednumber))
+        assertTrue(ticked(photos, 1))
+    }
+
+    @Test
     fun with_no_media_the_empty_text_and_image_are_shown() {
         val viewer = openViewer()
         grid(viewer, viewer.photosGrid!!)
@@ -153,6 +169,9 @@ class MediaViewerTest {
         assertNull(shadowOf(main).nextStartedActivityForResult?.intent?.component)
         val request = shadowOf(main).lastRequestedPermission
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, request.requestedPermissions[0])
+        // a denial that the system will not ask again is not asked again at once
+        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(-1))
+        assertSame(request, shadowOf(main).lastRequestedPermission)
         shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(0))
         assertEquals(MediaLockActivity::class.java.name, nextStarted(main)!!.component!!.className)

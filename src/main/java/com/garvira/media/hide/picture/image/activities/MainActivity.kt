@@ -17,6 +17,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.view.GravityCompat
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentFactory
 import app.storage.prefs.tiny.db.TinyDB
 import com.facebook.ads.AdSize
 import com.garvira.media.hide.picture.image.ApplicationClass
@@ -80,6 +82,14 @@ class MainActivity : AppCompatActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        // The sheets take their activity: a sheet that the system shows again after a configuration change is made with this one
+        supportFragmentManager.fragmentFactory = object : FragmentFactory() {
+            override fun instantiate(classLoader: ClassLoader, className: String): Fragment = when (className) {
+                ExitAdFragment::class.java.name -> ExitAdFragment(this@MainActivity)
+                NativeGiftSheet::class.java.name -> NativeGiftSheet(this@MainActivity)
+                else -> super.instantiate(classLoader, className)
+            }
+        }
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
         tinyDB = TinyDB(this)
@@ -257,7 +267,8 @@ bannerView.setFbBannerAdSize(AdSize.BANNER_HEIGHT_50)
                 //permission granted
                 startActivity(Intent(this, MediaLockActivity::class.java))
                 t.d(this)
-            } else {
+            } else if (permissions.any { shouldShowRequestPermissionRationale(it) }) {
+                // asked again only while the system still shows the request
                 checkStoragePermissions()
             }
         }

@@ -106,11 +106,11 @@ class PreviewActivity : AppCompatActivity() {
     fun setupPager(isNetworkAvailable:Boolean){
         if(isNetworkAvailable){
             Log.d("MyMessage", "LIST ZIE : ${mediaList!!.size}")
-            // reserve pages 3 and 7 for native ads
-            if(mediaList!!.size>3){
+            // reserve pages 3 and 7 for native ads, once: a recreated screen finds them there
+            if(mediaList!!.size>3 && mediaList!![3] is FileInfo){
                 mediaList!!.add(3,AdConstants())
             }
-            if(mediaList!!.size>7){
+            if(mediaList!!.size>7 && mediaList!![7] is FileInfo){
                 mediaList!!.add(7,AdConstants())
             }
             Log.d("MyMessage", "LIST ZIE : ${mediaList!!.size}")

@@ -73,6 +73,8 @@ class BannerView : RelativeLayout {
             return
         }
 
+        // the size and the unit id may be set only once on an ad view
+        if (admobAdView!!.adUnitId == null) {
         if (admobBannerSize == AdSize.MEDIUM_RECTANGLE || admobBannerSize == AdSize.LARGE_BANNER) {
             admobAdView!!.setAdSize(admobBannerSize)
         }
@@ -80,6 +82,7 @@ class BannerView : RelativeLayout {
         admobAdView!!.setAdSize(adSize)
 
         admobAdView!!.setAdUnitId(admobId)
+        }
         val builder = AdRequest.Builder()
         val devloperToken = ApplicationClass.getInstance()!!.token
         builder.addTestDevice(devloperToken)
