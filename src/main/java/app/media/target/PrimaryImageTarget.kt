@@ -17,8 +17,12 @@ class PrimaryImageTarget(val service: MyFirebaseMessagingService, val notificati
         service.handleRemoteMessage(notificationBuilder)
     }
 
-    override fun onLoadCleared(placeholder: Drawable?) {
+    // A failed image counts too: the notification shows without it
+    override fun onLoadFailed(errorDrawable: Drawable?) {
         service.imageCount++
         service.handleRemoteMessage(notificationBuilder)
+    }
+
+    override fun onLoadCleared(placeholder: Drawable?) {
     }
 }

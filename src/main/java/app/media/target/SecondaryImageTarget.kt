@@ -18,8 +18,12 @@ class SecondaryImageTarget(val service: MyFirebaseMessagingService, val notifica
         service.handleRemoteMessage(notificationBuilder)
     }
 
-    override fun onLoadCleared(placeholder: Drawable?) {
+    // A failed image counts too: the notification shows without it
+    override fun onLoadFailed(errorDrawable: Drawable?) {
         service.imageCount++
         service.handleRemoteMessage(notificationBuilder)
+    }
+
+    override fun onLoadCleared(placeholder: Drawable?) {
     }
 }

@@ -58,6 +58,16 @@ class MessagesAndConfigTest {
     }
 
     @Test
+    fun a_message_whose_images_fail_to_load_still_posts_its_notification() {
+        val service = Robolectric.setupService(MyFirebaseMessagingService::class.java)
+        service.onMessageReceived(RemoteMessage(mapOf("title" to "New feature", "text" to "Hide your videos too",
+            "icon" to File(app().cacheDir, "gone.png").path, "feature" to File(app().cacheDir, "gone too.png").path)))
+        val manager = shadowOf(app().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+        waitFor { manager.size() == 1 }
+        assertEquals("New feature", manager.allNotifications[0].extras.getString(Notification.EXTRA_TITLE))
+    }
+
+    @Test
     fun J17_the_remote_config_defaults_reach_the_ad_settings_and_the_screens() {
         idle()
         assertEquals(1, AdsConstants.splash_native_type)
