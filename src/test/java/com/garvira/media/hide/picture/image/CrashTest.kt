@@ -60,7 +60,10 @@ class CrashTest {
         val mail = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals("message/rfc822", mail.type)
         @Suppress("DEPRECATION")
-        assertEquals(Uri.fromFile(trace), mail.getParcelableExtra<Uri>(Intent.EXTRA_STREAM))
+        val stream = mail.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
+        assertEquals("content", stream.scheme)
+        assertEquals(trace.readText(), app().contentResolver.openInputStream(stream)!!.reader().readText())
+        assertTrue(mail.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION != 0)
         screen.findViewById<View>(R.id.textView_6).performClick()
         assertTrue(screen.isFinishing)
     }

@@ -24,6 +24,8 @@ fun resetStatics() {
     MobileAds.noFill = false
     AudienceNetworkAds.noFill = false
     ApplicationClass.completionListener = null
+    // the file provider keeps the folders of the first app it served, and each test's app has its own
+    (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").also { it.isAccessible = true }.get(null) as MutableMap<*, *>).clear()
 }
 
 fun idle(millis: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))

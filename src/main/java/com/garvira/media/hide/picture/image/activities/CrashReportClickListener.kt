@@ -2,7 +2,7 @@ package com.garvira.media.hide.picture.image.activities
 
 import android.content.ActivityNotFoundException
 import android.content.Intent
-import android.net.Uri
+import androidx.core.content.FileProvider
 import android.view.View
 import android.widget.Toast
 import com.garvira.media.hide.picture.image.R
@@ -23,11 +23,13 @@ class CrashReportClickListener(val type: Int, val activity: Any) : View.OnClickL
                 )
                 i.putExtra(Intent.EXTRA_SUBJECT, (activity as CrashActivity).getString(R.string.app_Crash_message_1))
                 i.putExtra(Intent.EXTRA_TEXT, "Secure View Crash Report")
+                // the file goes out through the app's file provider: a file:// address would end the screen
                 i.putExtra(
-                    Intent.EXTRA_STREAM, Uri.fromFile(
+                    Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity as CrashActivity, "com.garvira.media.hide.picture.image.files",
                         File((activity as CrashActivity).intent.getStringExtra("stacktrace"))
                     )
                 )
+                i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                 try {
                     (activity as CrashActivity).startActivity(Intent.createChooser(i, "Send mail..."))
                 } catch (e: ActivityNotFoundException) {
