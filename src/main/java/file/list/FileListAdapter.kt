@@ -115,7 +115,7 @@ class FileListAdapter(val context: Context?, var dataList: List<Any>, var viewTy
             nativeAdContainer.layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
 
             val adOptionsView: AdOptionsView =
-                AdOptionsView(ApplicationClass.getInstance(), nativeAd, nativeAdLayout)
+                AdOptionsView(ApplicationClass.getInstance(), nativeAd, nativeAdContainer)
             adOptionsView.setIconColor(Color.WHITE)
             adChoicesContainer.removeAllViews()
             adChoicesContainer.addView(adOptionsView, 0)

@@ -37,7 +37,7 @@ fun bindNativeAd(nativeAd: NativeAd, nativeAdLayout: NativeAdLayout, layoutWr: I
     nativeAdLayout.layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
     nativeAdLayout.layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
 
-    val adOptionsView = AdOptionsView(ApplicationClass.instance, nativeAd, adOptionsLayout)
+    val adOptionsView = AdOptionsView(ApplicationClass.instance, nativeAd, nativeAdLayout)
     adOptionsView.setIconColor(Color.WHITE)
     adChoicesContainer.removeAllViews()
     adChoicesContainer.addView(adOptionsView, 0)

@@ -164,6 +164,7 @@ class ApplicationClass : Application() {
                     }
                     eventType = xml.next()
                 }
+                xml.close()
             }
         } catch (ex: XmlPullParserException) {
             Log.e("FirebaseRemoteConfig", "Encountered an error while parsing the defaults XML file.", ex)

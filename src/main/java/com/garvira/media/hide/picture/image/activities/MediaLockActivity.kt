@@ -358,7 +358,7 @@ class MediaLockActivity : AppCompatActivity() {
                             R.string.secure_media_help_3)
                     }
                     1 -> {
-                        return listOf(R.drawable.help_1,R.drawable.help_2,R.drawable.help_2)
+                        return listOf(R.drawable.help_1,R.drawable.help_2,R.drawable.help_3)
                     }
                     2 -> {
                         return listOf(R.drawable.ic_securemedia_1,R.drawable.ic_securemedia_2,

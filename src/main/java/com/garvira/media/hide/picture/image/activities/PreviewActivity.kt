@@ -73,6 +73,7 @@ class PreviewActivity : AppCompatActivity() {
         )
         val h = Handler()
         h.postDelayed({
+            if (isDestroyed) return@postDelayed
 
             val activity = this
 

@@ -152,6 +152,12 @@ class SplashActivity : AppCompatActivity() {
         return
     }
 
+    override fun onDestroy() {
+        valueanimator.removeAllListeners()
+        valueanimator.cancel()
+        super.onDestroy()
+    }
+
     fun getViewById(id: Int): View = findViewById(id)
 
 }

@@ -55,6 +55,7 @@ public class PinViewActivity extends AppCompatActivity {
             Intent intent = new Intent(context, PatternViewActivity.class);
             context.startActivity(intent);
             context.overridePendingTransition(R.anim.animate_split_enter, R.anim.animate_split_exit);
+            context.finish();
         }
     }
 
