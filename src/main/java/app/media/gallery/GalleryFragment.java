@@ -34,6 +34,8 @@ import app.crash.util.RecyclerItemClickListener;
 
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
+import dragselect.DragSelectTouchListener;
+
 import file.list.FileListAdapter;
 
 import java.util.ArrayList;
@@ -283,10 +285,10 @@ public class GalleryFragment extends Fragment {
             GalleryFragment fragment = GalleryFragment.this;
 
             SelectionRangeListener listener = new SelectionRangeListener(fragment);
-            e.l.a.a dragSelectListener = new e.l.a.a();
-            dragSelectListener.l = listener;
-            dragSelectListener.x = false;
-            dragSelectListener.y = false;
+            DragSelectTouchListener dragSelectListener = new DragSelectTouchListener();
+            dragSelectListener.selectListener = listener;
+            dragSelectListener.scrollAboveTop = false;
+            dragSelectListener.scrollBelowBottom = false;
 
             fragment.recyclerView.addOnItemTouchListener(dragSelectListener);
 

@@ -6,13 +6,15 @@ import app.crash.model.FileInfo;
 import app.crash.util.RecyclerItemClickListener;
 import com.garvira.media.hide.picture.image.ApplicationClass;
 
+import dragselect.DragSelectTouchListener;
+
 public class ItemClickListener implements RecyclerItemClickListener.OnItemClickListener {
     public final GalleryFragment fragment;
-    public final e.l.a.a pageListener;
+    public final DragSelectTouchListener dragSelectListener;
 
-    public ItemClickListener(GalleryFragment fragment, e.l.a.a listener) {
+    public ItemClickListener(GalleryFragment fragment, DragSelectTouchListener listener) {
         this.fragment = fragment;
-        this.pageListener = listener;
+        this.dragSelectListener = listener;
     }
 
     public void onItemClick(View view, int position) {

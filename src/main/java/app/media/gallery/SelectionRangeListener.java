@@ -5,7 +5,9 @@ import android.util.Log;
 import app.crash.model.FileInfo;
 import com.garvira.media.hide.picture.image.ApplicationClass;
 
-public class SelectionRangeListener implements e.l.a.a.c {
+import dragselect.DragSelectTouchListener.OnDragSelectListener;
+
+public class SelectionRangeListener implements OnDragSelectListener {
     public final GalleryFragment fragment;
 
     public SelectionRangeListener(GalleryFragment fragment) {
@@ -13,7 +15,7 @@ public class SelectionRangeListener implements e.l.a.a.c {
     }
 
     @Override
-    public void c(int startPosition, int endPosition, boolean selected) {
+    public void onSelectChange(int startPosition, int endPosition, boolean selected) {
         Log.d("MyMessage", startPosition + " : " + endPosition + " : " + selected);
         if (selected) {
             for (int i = startPosition; i <= endPosition; i++) {

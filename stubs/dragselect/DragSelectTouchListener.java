@@ -1,22 +1,22 @@
-// Stand-in for the drag-select RecyclerView touch listener that the shrunk build names e.l.a.a (no served
-// library has its range callback): a drag starts at a long-pressed position, and each change of the
-// range under the finger is reported to l as c(start, end, selected).
-package e.l.a;
+// Stand-in for the drag-select RecyclerView touch listener (no served library has its range callback):
+// a drag starts at a long-pressed position, and each change of the range under the finger is reported
+// to selectListener as onSelectChange(start, end, selected).
+package dragselect;
 
 import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public class a implements RecyclerView.OnItemTouchListener {
-    public interface c {
-        void c(int start, int end, boolean selected);
+public class DragSelectTouchListener implements RecyclerView.OnItemTouchListener {
+    public interface OnDragSelectListener {
+        void onSelectChange(int start, int end, boolean selected);
     }
 
-    public c l;
+    public OnDragSelectListener selectListener;
     // scrolling while the finger is above the top / below the bottom of the list (not done by the stand-in)
-    public boolean x;
-    public boolean y;
+    public boolean scrollAboveTop;
+    public boolean scrollBelowBottom;
     private boolean active;
     private int start;
     private int end;
@@ -61,21 +61,21 @@ public class a implements RecyclerView.OnItemTouchListener {
     private void report() {
         int from = Math.min(start, end);
         int to = Math.max(start, end);
-        if (l == null) {
+        if (selectListener == null) {
             return;
         }
         if (lastStart == RecyclerView.NO_POSITION) {
-            l.c(from, to, true);
+            selectListener.onSelectChange(from, to, true);
         } else {
             if (from < lastStart) {
-                l.c(from, lastStart - 1, true);
+                selectListener.onSelectChange(from, lastStart - 1, true);
             } else if (from > lastStart) {
-                l.c(lastStart, from - 1, false);
+                selectListener.onSelectChange(lastStart, from - 1, false);
             }
             if (to > lastEnd) {
-                l.c(lastEnd + 1, to, true);
+                selectListener.onSelectChange(lastEnd + 1, to, true);
             } else if (to < lastEnd) {
-                l.c(to + 1, lastEnd, false);
+                selectListener.onSelectChange(to + 1, lastEnd, false);
             }
         }
         lastStart = from;
