@@ -23,7 +23,7 @@ import com.garvira.media.hide.picture.image.customviews.viewpager.Deck;
 import app.dialog.RatingDialog;
 import com.tbuonomo.viewpagerdotsindicator.SpringDotsIndicator;
 
-import h.x.t;
+import transitions.ActivityTransitions;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -105,7 +105,7 @@ public final class MainClickListener implements View.OnClickListener {
                 return;
             case 3:
                 ((MainActivity) this.activity).startActivity(new Intent((MainActivity) this.activity, PrivacyPolicyActivity.class));
-                t.d((MainActivity) this.activity);
+                ActivityTransitions.slideLeft((MainActivity) this.activity);
                 return;
             case 4:
                 RatingDialog ratingDialog = new RatingDialog((MainActivity) this.activity);

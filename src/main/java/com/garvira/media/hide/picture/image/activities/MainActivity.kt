@@ -34,7 +34,7 @@ import ad.listeners.GiftClickListener
 import ad.listeners.InvisiblePatternListener
 import ad.listeners.MainAdListener
 import ad.listeners.RemoveAdsClickListener
-import h.x.t
+import transitions.ActivityTransitions
 import kotlinx.android.synthetic.main.activity_main.*
 import unnamed.MainClickListener
 
@@ -266,7 +266,7 @@ bannerView.setFbBannerAdSize(AdSize.BANNER_HEIGHT_50)
             if (grantResults.size > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 //permission granted
                 startActivity(Intent(this, MediaLockActivity::class.java))
-                t.d(this)
+                ActivityTransitions.slideLeft(this)
             } else if (permissions.any { shouldShowRequestPermissionRationale(it) }) {
                 // asked again only while the system still shows the request
                 checkStoragePermissions()
@@ -287,7 +287,7 @@ bannerView.setFbBannerAdSize(AdSize.BANNER_HEIGHT_50)
         if (permissionsNeeded.isEmpty()) {
             //permission granted
             startActivity(Intent(this, MediaLockActivity::class.java))
-            t.d(this)
+            ActivityTransitions.slideLeft(this)
         } else {
             //ask permissions
             requestPermissions(permissionsNeeded.toTypedArray(), storageRequestCode)

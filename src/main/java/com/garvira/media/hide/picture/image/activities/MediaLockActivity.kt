@@ -39,7 +39,7 @@ import ad.listeners.MediaLockPageListener
 import app.crash.model.FileInfo
 import com.tbuonomo.viewpagerdotsindicator.SpringDotsIndicator
 import app.storage.prefs.tiny.db.TinyDB
-import h.x.t
+import transitions.ActivityTransitions
 import unnamed.HelpClickListener
 import unnamed.MediaLockClickListener
 
@@ -73,7 +73,7 @@ class MediaLockActivity : AppCompatActivity() {
                     PreviewActivity.backListener = listener
                     val previewIntent = Intent(this, PreviewActivity::class.java)
                     previewIntent.putExtra("videopath", selectedImages[0].path)
-                    t.d(this)
+                    ActivityTransitions.slideLeft(this)
                     startActivityForResult(previewIntent, 1001)
 
                     // Reset the state of the selected images
@@ -125,7 +125,7 @@ class MediaLockActivity : AppCompatActivity() {
                 photosGrid!!.destroyAds()
                 videosGrid?.destroyAds()
                 AdsManager.clearAds(Ads_Constants.adsKey)
-                t.e(this)
+                ActivityTransitions.slideRight(this)
                 finish()
             }
         }

@@ -34,7 +34,7 @@ import ad.listeners.PreviewAd7Listener
 import ad.listeners.PreviewNativeAdListener
 import com.garvira.media.hide.picture.image.transformations.BlurTransformation
 
-import h.x.t
+import transitions.ActivityTransitions
 
 class PreviewActivity : AppCompatActivity() {
     override fun onBackPressed() {
@@ -42,7 +42,7 @@ class PreviewActivity : AppCompatActivity() {
             backListener!!.onBack()
         }
         ActivityUtils.showAd(Ads_Constants.preview_back_type)
-        t.e(this)
+        ActivityTransitions.slideRight(this)
         onBackPressedDispatcher.onBackPressed()
     }
     companion object{

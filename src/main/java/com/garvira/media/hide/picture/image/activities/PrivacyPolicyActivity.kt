@@ -10,11 +10,11 @@ import androidx.appcompat.widget.Toolbar
 
 import com.garvira.media.hide.picture.image.R
 
-import h.x.t
+import transitions.ActivityTransitions
 
 class PrivacyPolicyActivity: AppCompatActivity() {
     override fun onBackPressed() {
-        t.e(this)
+        ActivityTransitions.slideRight(this)
         finish()
     }
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -35,7 +35,7 @@ class PrivacyPolicyActivity: AppCompatActivity() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         val id = item.itemId
         if (id == android.R.id.home) {
-            t.e(this)
+            ActivityTransitions.slideRight(this)
             finish()
             return true
         }

@@ -31,7 +31,7 @@ import app.ads.nativeads.NativeAdLoader
 import ad.listeners.SplashAdListener
 import ad.listeners.SplashNativeAdListener
 
-import h.x.t
+import transitions.ActivityTransitions
 
 class SplashActivity : AppCompatActivity() {
     private var interstitialAd: InterstitialAd? = null
@@ -132,17 +132,17 @@ class SplashActivity : AppCompatActivity() {
         when(lockType){
             0 -> {
                 startActivity(Intent(this@SplashActivity, PinViewActivity::class.java))
-                t.d(this@SplashActivity)
+                ActivityTransitions.slideLeft(this@SplashActivity)
             }
 
             1 -> {
                 startActivity(Intent(this@SplashActivity, PatternViewActivity::class.java))
-                t.d(this@SplashActivity)
+                ActivityTransitions.slideLeft(this@SplashActivity)
             }
 
             else -> {
                 startActivity(Intent(this@SplashActivity, PatternViewActivity::class.java))
-                t.d(this@SplashActivity)
+                ActivityTransitions.slideLeft(this@SplashActivity)
             }
         }
 

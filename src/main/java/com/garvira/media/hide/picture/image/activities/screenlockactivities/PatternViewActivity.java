@@ -27,7 +27,7 @@ import com.garvira.media.hide.picture.image.customviews.PatternView;
 
 import app.storage.prefs.tiny.db.TinyDB;
 
-import h.x.t;
+import transitions.ActivityTransitions;
 
 import java.util.ArrayList;
 
@@ -111,7 +111,7 @@ public class PatternViewActivity extends AppCompatActivity {
                 }
                 if (resetLockSecurityCode){
                     startActivity(new Intent(PatternViewActivity.this,PatternViewActivity.class));
-                    t.d(PatternViewActivity.this);
+                    ActivityTransitions.slideLeft(PatternViewActivity.this);
                 }
                 else if (createLock){
                     setResult(Activity.RESULT_OK);

@@ -27,7 +27,7 @@ import com.garvira.media.hide.picture.image.customviews.MyPinView;
 
 import app.storage.prefs.tiny.db.TinyDB;
 
-import h.x.t;
+import transitions.ActivityTransitions;
 
 import java.util.ArrayList;
 
@@ -106,7 +106,7 @@ public class PinViewActivity extends AppCompatActivity {
                 prefs.putBoolean("ispinset",true);
                 if (resetLockSecurityCode) {
                     startActivity(new Intent(PinViewActivity.this, MainActivity.class));
-                    t.d(PinViewActivity.this);
+                    ActivityTransitions.slideLeft(PinViewActivity.this);
                 }else if (createLock){
                     setResult(Activity.RESULT_OK);
                     finish();
@@ -114,7 +114,7 @@ public class PinViewActivity extends AppCompatActivity {
                     finish();
                 }else  {
                     startActivity(new Intent(PinViewActivity.this, MainActivity.class));
-                    t.d(PinViewActivity.this);
+                    ActivityTransitions.slideLeft(PinViewActivity.this);
                     finish();
                 }
             }
@@ -138,7 +138,7 @@ public class PinViewActivity extends AppCompatActivity {
                     finish();
                 }else {
                     startActivity(new Intent(PinViewActivity.this,MainActivity.class));
-                    t.d(PinViewActivity.this);
+                    ActivityTransitions.slideLeft(PinViewActivity.this);
                     finish();
                 }
             }
