@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import ads.exit.dialog.NativeGiftSheet
 import app.ads.nativeads.ActivityUtils
-import app.ads.nativeads.AdsConstants as Ads_Constants
+import app.ads.nativeads.AdsConstants
 import app.crash.ViewIds
 import com.garvira.media.hide.picture.image.activities.MainActivity
 
@@ -20,7 +20,7 @@ class GiftClickListener(val activity: MainActivity) : View.OnClickListener {
         activity.findViewById<ImageView>(ViewIds.imageView_gift).isClickable = false
         if (activity.isPlayAds) {
 
-            ActivityUtils.showInterstitial(Ads_Constants.interstitialId)
+            ActivityUtils.showInterstitial(AdsConstants.interstitialId)
             if (activity.sheetFragment == null) {
                 activity.sheetFragment = NativeGiftSheet(activity)
                 activity.sheetFragment!!.isCancelable = false
@@ -43,7 +43,7 @@ class GiftClickListener(val activity: MainActivity) : View.OnClickListener {
                 }
 
             } else {
-                ActivityUtils.showInterstitial(Ads_Constants.interstitialId)
+                ActivityUtils.showInterstitial(AdsConstants.interstitialId)
             }
             activity.isPlayAds = true
         }

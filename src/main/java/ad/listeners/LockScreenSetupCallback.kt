@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.widget.RelativeLayout
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.ads.nativeads.AdsConstants as Ads_Constants
+import app.ads.nativeads.AdsConstants
 import app.ads.nativeads.NativeAdLoader
 import app.crash.ViewIds
 import com.garvira.media.hide.picture.image.ApplicationClass
@@ -51,10 +51,10 @@ class LockScreenSetupCallback(val activity: MediaLockActivity) : PreviewActivity
         } else {
 
 
-            val fbNativeId = Ads_Constants.fb_native
-            val lockViewAdListener = NativeAdLoader(activity, Ads_Constants.admob_native, fbNativeId)
+            val fbNativeId = AdsConstants.fb_native
+            val lockViewAdListener = NativeAdLoader(activity, AdsConstants.admob_native, fbNativeId)
             lockViewAdListener.listener = LockViewAdListener(activity)
-            lockViewAdListener.loadAdForType(Ads_Constants.nativeAdType)
+            lockViewAdListener.loadAdForType(AdsConstants.nativeAdType)
         }
     }
 }

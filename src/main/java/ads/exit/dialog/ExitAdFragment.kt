@@ -6,7 +6,7 @@ import android.util.Log
 import android.view.KeyEvent
 import android.view.View
 import android.widget.RelativeLayout
-import app.ads.nativeads.AdsConstants as Ads_Constants
+import app.ads.nativeads.AdsConstants
 import app.ads.nativeads.NativeAdLoader
 import app.ads.nativeads.bindAdMobView
 import app.ads.nativeads.bindNativeAd
@@ -31,7 +31,7 @@ class ExitAdFragment(private val activity: Activity) : BottomSheetDialogFragment
         val applicationClass = ApplicationClass.getInstance()!!
         if (!applicationClass.isPurchased) {
             val adLoader = NativeAdLoader(activity,
-                Ads_Constants.admob_native, Ads_Constants.fb_native)
+                AdsConstants.admob_native, AdsConstants.fb_native)
             adLoader.listener = object : NativeAdLoader.AdLoadListener {
                 override fun onFacebookAdLoaded(_fbNativeAd: NativeAd) {
                     fbAd = _fbNativeAd
@@ -49,7 +49,7 @@ class ExitAdFragment(private val activity: Activity) : BottomSheetDialogFragment
                     }
                 }
             }
-            adLoader.loadAdForType(Ads_Constants.native_ad_type)
+            adLoader.loadAdForType(AdsConstants.native_ad_type)
         }
     }
 

@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.RelativeLayout
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.ads.nativeads.AdsConstants as Ads_Constants
+import app.ads.nativeads.AdsConstants
 import app.ads.nativeads.NativeAdLoader
 import app.ads.nativeads.bindAdMobView
 import app.ads.nativeads.bindNativeAd
@@ -40,7 +40,7 @@ class NativeGiftSheet(private val activity: Activity) : BottomSheetDialogFragmen
         val applicationClass = ApplicationClass.getInstance()!!
         if (!applicationClass.isPurchased) {
             val adLoader = NativeAdLoader(activity,
-                Ads_Constants.admob_native, Ads_Constants.fb_native)
+                AdsConstants.admob_native, AdsConstants.fb_native)
             adLoader.listener = object : NativeAdLoader.AdLoadListener {
                 override fun onFacebookAdLoaded(_fbNativeAd: NativeAd) {
                     fbAd = _fbNativeAd
@@ -58,7 +58,7 @@ class NativeGiftSheet(private val activity: Activity) : BottomSheetDialogFragmen
                     }
                 }
             }
-            adLoader.loadAdForType(Ads_Constants.native_ad_type)
+            adLoader.loadAdForType(AdsConstants.native_ad_type)
         }
     }
 

@@ -26,7 +26,7 @@ import com.garvira.media.hide.picture.image.R
 import com.garvira.media.hide.picture.image.activities.screenlockactivities.PatternViewActivity
 import com.garvira.media.hide.picture.image.activities.screenlockactivities.PinViewActivity
 import app.ads.nativeads.ActivityUtils
-import app.ads.nativeads.AdsConstants as Ads_Constants
+import app.ads.nativeads.AdsConstants
 import app.ads.nativeads.NativeAdLoader
 import ads.exit.dialog.ExitAdFragment
 import ads.exit.dialog.NativeGiftSheet
@@ -60,13 +60,13 @@ class MainActivity : AppCompatActivity() {
                 tinyDB.putInt("selectedlocktype", 0)
                 showToast(getString(R.string.changedtopin))
                 updateLockTypeViews()
-                ActivityUtils.showInterstitial(Ads_Constants.interstitialAdType)
+                ActivityUtils.showInterstitial(AdsConstants.interstitialAdType)
             } else if (requestCode == patternRequestCode) {
                 //change lock type
                 tinyDB.putInt("selectedlocktype", 1)
                 showToast(getString(R.string.changedtopattern))
                 updateLockTypeViews()
-                ActivityUtils.showInterstitial(Ads_Constants.interstitialAdType)
+                ActivityUtils.showInterstitial(AdsConstants.interstitialAdType)
             }
         }
     }
@@ -101,7 +101,7 @@ bannerView.setFbBannerAdSize(AdSize.BANNER_HEIGHT_50)
         bannerView.viewToHide = bannerView
         bannerView.fromAdapter = false
 
-        val bn_type = Ads_Constants.bannerAdType
+        val bn_type = AdsConstants.bannerAdType
 
 
         Log.wtf("MyMessage", "BANNER LOAD AD")
@@ -131,21 +131,21 @@ bannerView.setFbBannerAdSize(AdSize.BANNER_HEIGHT_50)
 
                             Log.d("MyMessage", "LOAD ADMOB BANNER LOADAD FUNCTION 1")
                             bannerView.loadAdmobBanner(
-                                Ads_Constants.bannerAdType,
+                                AdsConstants.bannerAdType,
                                 "YOUR_ADMOB_BANNER_UNIT_ID",
                                 "YOUR_ADMOB_BANNER_UNIT_ID"
                             )
 
                     }
                     2, 4 -> bannerView.loadFacebookBanner(
-                        Ads_Constants.bannerAdType,
+                        AdsConstants.bannerAdType,
                         "YOUR_ADMOB_BANNER_UNIT_ID",
                         "YOUR_ADMOB_BANNER_UNIT_ID"
                     )
                     else -> {
                         Log.d("MyMessage", "LOAD ADMOB BANNER LOADAD FUNCTION 2")
                         bannerView.loadAdmobBanner(
-                            Ads_Constants.bannerAdType,
+                            AdsConstants.bannerAdType,
                             "YOUR_ADMOB_BANNER_UNIT_ID",
                             "YOUR_ADMOB_BANNER_UNIT_ID"
                         )
@@ -169,9 +169,9 @@ bannerView.setFbBannerAdSize(AdSize.BANNER_HEIGHT_50)
             ad_parent_dialog_1.visibility = View.GONE
 
         } else {
-            var loader = NativeAdLoader(this, "YOUR_ADMOB_NATIVE_UNIT_ID", Ads_Constants.fb_native)
+            var loader = NativeAdLoader(this, "YOUR_ADMOB_NATIVE_UNIT_ID", AdsConstants.fb_native)
             loader.listener = MainAdListener(this)
-            loader.loadAdForType(Ads_Constants.nativeAdType)
+            loader.loadAdForType(AdsConstants.nativeAdType)
 
 
         }

@@ -26,7 +26,7 @@ import com.bumptech.glide.Glide
 import com.google.android.material.tabs.TabLayout
 import com.garvira.media.hide.picture.image.ApplicationClass
 import com.garvira.media.hide.picture.image.R
-import app.ads.nativeads.AdsConstants as Ads_Constants
+import app.ads.nativeads.AdsConstants
 import com.garvira.media.hide.picture.image.ads.AdsManager
 import app.ads.nativeads.NativeAdLoader
 import com.garvira.media.hide.picture.image.customviews.MyPinView
@@ -124,7 +124,7 @@ class MediaLockActivity : AppCompatActivity() {
             } else {
                 photosGrid!!.destroyAds()
                 videosGrid?.destroyAds()
-                AdsManager.clearAds(Ads_Constants.adsKey)
+                AdsManager.clearAds(AdsConstants.adsKey)
                 ActivityTransitions.slideRight(this)
                 finish()
             }
@@ -198,9 +198,9 @@ class MediaLockActivity : AppCompatActivity() {
         }
         else
         {
-            val adLoader = NativeAdLoader(this, Ads_Constants.admob_native, Ads_Constants.fb_native)
+            val adLoader = NativeAdLoader(this, AdsConstants.admob_native, AdsConstants.fb_native)
             adLoader.listener = LockActivityAdListener(this)
-            adLoader.loadAdForType(Ads_Constants.nativeAdType)
+            adLoader.loadAdForType(AdsConstants.nativeAdType)
         }
     }
 

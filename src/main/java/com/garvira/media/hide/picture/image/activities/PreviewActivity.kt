@@ -26,7 +26,7 @@ import com.garvira.media.hide.picture.image.R
 import file.list.FileInfoPagerAdapter
 import app.ads.nativeads.ActivityUtils
 import app.ads.nativeads.AdConstants
-import app.ads.nativeads.AdsConstants as Ads_Constants
+import app.ads.nativeads.AdsConstants
 import app.ads.nativeads.NativeAdLoader
 import com.garvira.media.hide.picture.image.customviews.HackViewPager
 import ad.listeners.PreviewAd3Listener
@@ -41,7 +41,7 @@ class PreviewActivity : AppCompatActivity() {
         if(backListener!=null){
             backListener!!.onBack()
         }
-        ActivityUtils.showAd(Ads_Constants.preview_back_type)
+        ActivityUtils.showAd(AdsConstants.preview_back_type)
         ActivityTransitions.slideRight(this)
         onBackPressedDispatcher.onBackPressed()
     }
@@ -91,14 +91,14 @@ class PreviewActivity : AppCompatActivity() {
                 val layout = findViewById<RelativeLayout>(R.id.ad_parent_dialog_preview_Activity)
                 layout.visibility= View.GONE
             }else{
-                val adPlacementId = Ads_Constants.fb_native
+                val adPlacementId = AdsConstants.fb_native
                 val adLoader = NativeAdLoader(
                     activity,
                     "YOUR_ADMOB_NATIVE_AD_UNIT_ID",
                     adPlacementId
                 )
                 adLoader.listener = PreviewNativeAdListener(activity)
-                adLoader.loadAdForType(Ads_Constants.preview_native_type)
+                adLoader.loadAdForType(AdsConstants.preview_native_type)
             }
         }, 300)
 
@@ -152,16 +152,16 @@ class PreviewActivity : AppCompatActivity() {
 
         if(isNetworkAvailable){
             if(mediaList!!.size>3){
-                val adPlacementId = Ads_Constants.fb_native
+                val adPlacementId = AdsConstants.fb_native
                 val adLoader = NativeAdLoader(this,"YOUR_ADMOB_NATIVE_AD_UNIT_ID",adPlacementId)
                 adLoader.listener = PreviewAd3Listener()
-                adLoader.loadAdForType(Ads_Constants.preview_native_type_3)
+                adLoader.loadAdForType(AdsConstants.preview_native_type_3)
             }
             if(mediaList!!.size>7){
-                val adPlacementId = Ads_Constants.fb_native
+                val adPlacementId = AdsConstants.fb_native
                 val adLoader = NativeAdLoader(this,"YOUR_ADMOB_NATIVE_AD_UNIT_ID",adPlacementId)
                 adLoader.listener = PreviewAd7Listener()
-                adLoader.loadAdForType(Ads_Constants.preview_native_type_7)
+                adLoader.loadAdForType(AdsConstants.preview_native_type_7)
             }
         }
 

@@ -26,7 +26,7 @@ import com.garvira.media.hide.picture.image.ApplicationClass
 import com.garvira.media.hide.picture.image.R
 import com.garvira.media.hide.picture.image.activities.screenlockactivities.PatternViewActivity
 import com.garvira.media.hide.picture.image.activities.screenlockactivities.PinViewActivity
-import app.ads.nativeads.AdsConstants as Ads_Constants
+import app.ads.nativeads.AdsConstants
 import app.ads.nativeads.NativeAdLoader
 import ad.listeners.SplashAdListener
 import ad.listeners.SplashNativeAdListener
@@ -100,8 +100,8 @@ class SplashActivity : AppCompatActivity() {
                 if(ApplicationClass.getInstance().isPurchased){
                     Log.d("MyMessage", "LOAD SPLASH AD APPLICATION IS NULL OR IS PREMIUM")
                 }else{
-                    if(Ads_Constants.splash_native_type!=0){
-                        val adPlacementId = Ads_Constants.fb_native
+                    if(AdsConstants.splash_native_type!=0){
+                        val adPlacementId = AdsConstants.fb_native
                         val adLoader = NativeAdLoader(activity,"YOUR_ADMOB_NATIVE_AD_UNIT_ID",adPlacementId)
                         adLoader.listener = SplashNativeAdListener(activity)
                         adLoader.loadAdForType(3)
