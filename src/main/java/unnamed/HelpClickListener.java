@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class HelpClickListener implements View.OnClickListener {
     public final int action;
-    public final Object activity;
+    public final MediaLockActivity activity;
 
     @Override
     public final void onClick(View view) {
@@ -24,43 +24,38 @@ public final class HelpClickListener implements View.OnClickListener {
                 if (action != 2) {
                     throw null;
                 }
-                ViewPager helperViewPager = (Deck) ((MediaLockActivity) this.activity).findCachedView(ViewIds.helper_viewpager);
-                Intrinsics.checkExpressionValueIsNotNull(helperViewPager, "helper_viewpager");
+                ViewPager helperViewPager = (Deck) this.activity.findCachedView(ViewIds.helper_viewpager);
                 if (helperViewPager.getCurrentItem() == 0) {
-                    ViewPager viewPager = (Deck) ((MediaLockActivity) this.activity).findCachedView(ViewIds.helper_viewpager);
-                    Intrinsics.checkExpressionValueIsNotNull(viewPager, "helper_viewpager");
+                    ViewPager viewPager = (Deck) this.activity.findCachedView(ViewIds.helper_viewpager);
                     viewPager.setCurrentItem(1);
                 } else {
-                    TinyDB tinyDB = ((MediaLockActivity) this.activity).prefs;
+                    TinyDB tinyDB = this.activity.prefs;
                     if (tinyDB != null) {
                         tinyDB.putBoolean("canshowhelp", false);
-                        ConstraintLayout constraintLayout = (ConstraintLayout) ((MediaLockActivity) this.activity).findCachedView(ViewIds.help_parent);
-                        Intrinsics.checkExpressionValueIsNotNull(constraintLayout, "help_parent");
-                        constraintLayout.setVisibility(8);
+                        ConstraintLayout constraintLayout = (ConstraintLayout) this.activity.findCachedView(ViewIds.help_parent);
+                        constraintLayout.setVisibility(View.GONE);
                         return;
                     }
                     Intrinsics.throwNpe();
                     throw null;
                 }
             } else {
-                TinyDB tinyDB2 = ((MediaLockActivity) this.activity).prefs;
+                TinyDB tinyDB2 = this.activity.prefs;
                 if (tinyDB2 != null) {
                     tinyDB2.putBoolean("canshowhelp", false);
-                    ConstraintLayout constraintLayout2 = (ConstraintLayout) ((MediaLockActivity) this.activity).findCachedView(ViewIds.help_parent);
-                    Intrinsics.checkExpressionValueIsNotNull(constraintLayout2, "help_parent");
-                    constraintLayout2.setVisibility(8);
+                    ConstraintLayout constraintLayout2 = (ConstraintLayout) this.activity.findCachedView(ViewIds.help_parent);
+                    constraintLayout2.setVisibility(View.GONE);
                     return;
                 }
                 Intrinsics.throwNpe();
                 throw null;
             }
         } else {
-            TinyDB tinyDB3 = ((MediaLockActivity) this.activity).prefs;
+            TinyDB tinyDB3 = this.activity.prefs;
             if (tinyDB3 != null) {
                 tinyDB3.putBoolean("canshowhelp", false);
-                ConstraintLayout constraintLayout3 = (ConstraintLayout) ((MediaLockActivity) this.activity).findCachedView(ViewIds.help_parent);
-                Intrinsics.checkExpressionValueIsNotNull(constraintLayout3, "help_parent");
-                constraintLayout3.setVisibility(8);
+                ConstraintLayout constraintLayout3 = (ConstraintLayout) this.activity.findCachedView(ViewIds.help_parent);
+                constraintLayout3.setVisibility(View.GONE);
                 return;
             }
             Intrinsics.throwNpe();
@@ -68,8 +63,8 @@ public final class HelpClickListener implements View.OnClickListener {
         }
     }
 
-    public HelpClickListener(int i, Object obj) {
-        this.action = i;
-        this.activity = obj;
+    public HelpClickListener(int action, MediaLockActivity activity) {
+        this.action = action;
+        this.activity = activity;
     }
 }

@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -29,22 +30,21 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class MainClickListener implements View.OnClickListener {
     public final int action;
-    public final Object activity;
+    public final MainActivity activity;
 
     @Override
     public final void onClick(View view) {
         switch (this.action) {
             case 0:
-                // 8388611 is Gravity.START
-                if (((DrawerLayout) ((MainActivity) this.activity).findCachedView(ViewIds.drawer_layout)).isDrawerOpen(8388611)) {
-                    ((DrawerLayout) ((MainActivity) this.activity).findCachedView(ViewIds.drawer_layout)).closeDrawer(8388611);
+                if (((DrawerLayout) this.activity.findCachedView(ViewIds.drawer_layout)).isDrawerOpen(Gravity.START)) {
+                    ((DrawerLayout) this.activity.findCachedView(ViewIds.drawer_layout)).closeDrawer(Gravity.START);
                 } else {
-                    DrawerLayout drawerLayout = (DrawerLayout) ((MainActivity) this.activity).findCachedView(ViewIds.drawer_layout);
-                    drawerLayout.openDrawer(8388611);
+                    DrawerLayout drawerLayout = (DrawerLayout) this.activity.findCachedView(ViewIds.drawer_layout);
+                    drawerLayout.openDrawer(Gravity.START);
                 }
                 return;
             case 1: {
-                MainActivity mainActivity = (MainActivity) this.activity;
+                MainActivity mainActivity = this.activity;
                 TinyDB tinyDB = mainActivity.tinyDB;
                 if (tinyDB == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("tinyDB");
@@ -66,7 +66,6 @@ public final class MainClickListener implements View.OnClickListener {
                             }
                             updateDB.putInt("selectedlocktype", 0);
                             String string = mainActivity.getString(R.string.changedtopin);
-                            Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.changedtopin)");
                             mainActivity.showToast(string);
                             mainActivity.updateLockTypeViews();
                         } else {
@@ -87,7 +86,6 @@ public final class MainClickListener implements View.OnClickListener {
                         }
                         updateDB.putInt("selectedlocktype", 1);
                         String string = mainActivity.getString(R.string.changedtopattern);
-                        Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.changedtopattern)");
                         mainActivity.showToast(string);
                         mainActivity.updateLockTypeViews();
                     } else {
@@ -98,53 +96,48 @@ public final class MainClickListener implements View.OnClickListener {
             }
             case 2:
                 try {
-                    ((MainActivity) this.activity).startActivityForResult(new Intent("android.intent.action.VIEW", Uri.parse("market://search?q=pub:Sample+App+House")), 112);
+                    this.activity.startActivityForResult(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:Sample+App+House")), 112);
                 } catch (ActivityNotFoundException unused) {
-                    ((MainActivity) this.activity).startActivityForResult(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/developer?id=Sample+App+House")), 112);
+                    this.activity.startActivityForResult(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=Sample+App+House")), 112);
                 }
                 return;
             case 3:
-                ((MainActivity) this.activity).startActivity(new Intent((MainActivity) this.activity, PrivacyPolicyActivity.class));
-                ActivityTransitions.slideLeft((MainActivity) this.activity);
+                this.activity.startActivity(new Intent(this.activity, PrivacyPolicyActivity.class));
+                ActivityTransitions.slideLeft(this.activity);
                 return;
             case 4:
-                RatingDialog ratingDialog = new RatingDialog((MainActivity) this.activity);
+                RatingDialog ratingDialog = new RatingDialog(this.activity);
                 ratingDialog.show();
                 return;
             case 5:
-                if (((DrawerLayout) ((MainActivity) this.activity).findCachedView(ViewIds.drawer_layout)).isDrawerOpen(8388611)) {
-                    ((DrawerLayout) ((MainActivity) this.activity).findCachedView(ViewIds.drawer_layout)).closeDrawer(8388611);
+                if (((DrawerLayout) this.activity.findCachedView(ViewIds.drawer_layout)).isDrawerOpen(Gravity.START)) {
+                    ((DrawerLayout) this.activity.findCachedView(ViewIds.drawer_layout)).closeDrawer(Gravity.START);
                 }
-                ConstraintLayout constraintLayout = (ConstraintLayout) ((MainActivity) this.activity).findCachedView(ViewIds.help_parent);
-                Intrinsics.checkExpressionValueIsNotNull(constraintLayout, "help_parent");
-                constraintLayout.setVisibility(0);
-                ViewPager helperViewPager = (Deck) ((MainActivity) this.activity).findCachedView(ViewIds.helper_viewpager);
-                Intrinsics.checkExpressionValueIsNotNull(helperViewPager, "helper_viewpager");
-                helperViewPager.setAdapter(new MediaLockActivity.HelpPagerAdapter((MainActivity) this.activity));
-                SpringDotsIndicator dotsIndicator = (SpringDotsIndicator) ((MainActivity) this.activity).findCachedView(ViewIds.dots);
-                Deck deck = (Deck) ((MainActivity) this.activity).findCachedView(ViewIds.helper_viewpager);
-                Intrinsics.checkExpressionValueIsNotNull(deck, "helper_viewpager");
+                ConstraintLayout constraintLayout = (ConstraintLayout) this.activity.findCachedView(ViewIds.help_parent);
+                constraintLayout.setVisibility(View.VISIBLE);
+                ViewPager helperViewPager = (Deck) this.activity.findCachedView(ViewIds.helper_viewpager);
+                helperViewPager.setAdapter(new MediaLockActivity.HelpPagerAdapter(this.activity));
+                SpringDotsIndicator dotsIndicator = (SpringDotsIndicator) this.activity.findCachedView(ViewIds.dots);
+                Deck deck = (Deck) this.activity.findCachedView(ViewIds.helper_viewpager);
                 dotsIndicator.setViewPager(deck);
-                ((CardView) ((MainActivity) this.activity).findCachedView(ViewIds.close_help)).setCardBackgroundColor(Color.parseColor("#0147BA"));
-                FrameLayout frameLayout = (CardView) ((MainActivity) this.activity).findCachedView(ViewIds.close_help);
-                Intrinsics.checkExpressionValueIsNotNull(frameLayout, "close_help");
+                ((CardView) this.activity.findCachedView(ViewIds.close_help)).setCardBackgroundColor(Color.parseColor("#0147BA"));
+                FrameLayout frameLayout = (CardView) this.activity.findCachedView(ViewIds.close_help);
                 frameLayout.setEnabled(true);
-                FrameLayout frameLayout2 = (CardView) ((MainActivity) this.activity).findCachedView(ViewIds.close_help);
-                Intrinsics.checkExpressionValueIsNotNull(frameLayout2, "close_help");
-                frameLayout2.setVisibility(0);
-                ((CardView) ((MainActivity) this.activity).findCachedView(ViewIds.close_help)).setOnClickListener(new HelpHideListener(0, this.activity));
-                ((TextView) ((MainActivity) this.activity).findCachedView(ViewIds.textView_skip)).setOnClickListener(new HelpHideListener(1, this.activity));
+                FrameLayout frameLayout2 = (CardView) this.activity.findCachedView(ViewIds.close_help);
+                frameLayout2.setVisibility(View.VISIBLE);
+                ((CardView) this.activity.findCachedView(ViewIds.close_help)).setOnClickListener(new HelpHideListener(0, this.activity));
+                ((TextView) this.activity.findCachedView(ViewIds.textView_skip)).setOnClickListener(new HelpHideListener(1, this.activity));
                 return;
             case 6:
-                MainActivity.runPermissionCheck((MainActivity) this.activity);
+                MainActivity.runPermissionCheck(this.activity);
                 return;
             default:
                 throw null;
         }
     }
 
-    public MainClickListener(int i, Object obj) {
-        this.action = i;
-        this.activity = obj;
+    public MainClickListener(int action, MainActivity activity) {
+        this.action = action;
+        this.activity = activity;
     }
 }

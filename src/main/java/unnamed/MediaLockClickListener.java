@@ -6,7 +6,7 @@ import com.garvira.media.hide.picture.image.activities.MediaLockActivity;
 
 public final class MediaLockClickListener implements View.OnClickListener {
     public final int action;
-    public final Object activity;
+    public final MediaLockActivity activity;
 
     @Override
     public final void onClick(View view) {
@@ -15,14 +15,14 @@ public final class MediaLockClickListener implements View.OnClickListener {
             if (i != 1) {
                 throw null;
             }
-            ((MediaLockActivity) this.activity).handleActionClick();
+            this.activity.handleActionClick();
             return;
         }
-        ((MediaLockActivity) this.activity).onBackPressed();
+        this.activity.onBackPressed();
     }
 
-    public MediaLockClickListener(int i, Object obj) {
-        this.action = i;
-        this.activity = obj;
+    public MediaLockClickListener(int action, MediaLockActivity activity) {
+        this.action = action;
+        this.activity = activity;
     }
 }
