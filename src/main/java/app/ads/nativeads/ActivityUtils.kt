@@ -46,8 +46,5 @@ class ActivityUtils(app: ApplicationClass) {
             val ad = interstitialAd
             if (ad != null && ad.isLoaded) ad.show() else load(type)
         }
-
-        @JvmStatic
-        fun showAd(type: Int) = showInterstitial(type)
     }
 }

@@ -41,7 +41,7 @@ class PreviewActivity : AppCompatActivity() {
         if(backListener!=null){
             backListener!!.onBack()
         }
-        ActivityUtils.showAd(AdsConstants.preview_back_type)
+        ActivityUtils.showInterstitial(AdsConstants.preview_back_type)
         ActivityTransitions.slideRight(this)
         onBackPressedDispatcher.onBackPressed()
     }
