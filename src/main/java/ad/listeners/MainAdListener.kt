@@ -1,6 +1,5 @@
 package ad.listeners
 
-import android.view.View
 import android.widget.RelativeLayout
 import app.ads.nativeads.NativeAdLoader
 import app.ads.nativeads.bindAdMobView
@@ -17,13 +16,13 @@ class MainAdListener(val activity: MainActivity) : NativeAdLoader.AdLoadListener
     override fun onFacebookAdLoaded(nativeAd: NativeAd) {
         activity.findViewById<RelativeLayout>(ViewIds.ad_parent_dialog_1).removeAllViews()
         val view = activity.layoutInflater.inflate(R.layout.item_fb_nateive_ad_preview_list, activity.findViewById<RelativeLayout>(ViewIds.ad_parent_dialog_1), true)
-        val parent = view.findViewById<View>(R.id.fb_native_container) as NativeAdLayout
+        val parent = view.findViewById<NativeAdLayout>(R.id.fb_native_container)
         bindNativeAd(nativeAd, parent, R.layout.ads_fb_native_main_activity)
     }
 
     override fun onAdMobAdLoaded(mAdmobNativeAd: UnifiedNativeAd) {
         activity.findViewById<RelativeLayout>(ViewIds.ad_parent_dialog_1).removeAllViews()
-        val adView = activity.layoutInflater.inflate(R.layout.ads_admob_native_main_activity, activity.findViewById<RelativeLayout>(ViewIds.ad_parent_dialog_1), true).findViewById<View>(R.id.ad_view) as UnifiedNativeAdView
+        val adView = activity.layoutInflater.inflate(R.layout.ads_admob_native_main_activity, activity.findViewById<RelativeLayout>(ViewIds.ad_parent_dialog_1), true).findViewById<UnifiedNativeAdView>(R.id.ad_view)
         bindAdMobView(mAdmobNativeAd, adView)
     }
 }

@@ -1,6 +1,5 @@
 package ad.listeners
 
-import android.view.View
 import android.widget.RelativeLayout
 import app.ads.nativeads.NativeAdLoader
 import app.ads.nativeads.bindAdMobView
@@ -17,7 +16,7 @@ class PreviewNativeAdListener(val activity: PreviewActivity) : NativeAdLoader.Ad
     override fun onFacebookAdLoaded(fbNativeAd: NativeAd) {
         (activity.getViewById(ViewIds.ad_parent_dialog_preview_Activity) as RelativeLayout).removeAllViews()
         val nativeAdContainer: NativeAdLayout = activity.layoutInflater.inflate(R.layout.item_fb_nateive_ad_preview_list, activity.getViewById(
-            ViewIds.ad_parent_dialog_preview_Activity) as RelativeLayout, true).findViewById<View>(R.id.fb_native_container) as NativeAdLayout
+            ViewIds.ad_parent_dialog_preview_Activity) as RelativeLayout, true).findViewById<NativeAdLayout>(R.id.fb_native_container)
         bindNativeAd(fbNativeAd, nativeAdContainer, R.layout.ads_fb_nateive_lock_activity);
 
     }
@@ -27,7 +26,7 @@ class PreviewNativeAdListener(val activity: PreviewActivity) : NativeAdLoader.Ad
         val nativeAdView: UnifiedNativeAdView = activity.layoutInflater.inflate(
             R.layout.ads_admob_native_lock_activity, activity.getViewById(
                 ViewIds.ad_parent_dialog_preview_Activity
-            ) as RelativeLayout, true).findViewById<View>(R.id.ad_view) as UnifiedNativeAdView
+            ) as RelativeLayout, true).findViewById<UnifiedNativeAdView>(R.id.ad_view)
         bindAdMobView(adMobNativeAd, nativeAdView)
     }
 }

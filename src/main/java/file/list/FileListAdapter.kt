@@ -108,7 +108,7 @@ class FileListAdapter(val context: Context?, var dataList: List<Any>, var viewTy
                 false
             )
             nativeAdContainer.addView(adView)
-            val adChoicesContainer = adView.findViewById(R.id.ad_choices_container) as LinearLayout
+            val adChoicesContainer = adView.findViewById<LinearLayout>(R.id.ad_choices_container)
             val nativeAdLayout = NativeAdLayout(activity)
             nativeAdContainer.addView(nativeAdLayout)
             nativeAdContainer.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
@@ -120,13 +120,13 @@ class FileListAdapter(val context: Context?, var dataList: List<Any>, var viewTy
             adChoicesContainer.removeAllViews()
             adChoicesContainer.addView(adOptionsView, 0)
 
-            val nativeAdIcon = adView.findViewById(R.id.native_ad_icon) as AdIconView
-            val nativeAdTitle = adView.findViewById(R.id.native_ad_title) as TextView
-            val nativeAdMedia = adView.findViewById(R.id.native_ad_media) as MediaView
-            val nativeAdSocialContext = adView.findViewById(R.id.native_ad_social_context) as TextView
-            val nativeAdBody = adView.findViewById(R.id.native_ad_body) as TextView
-            val sponsoredLabel = adView.findViewById(R.id.native_ad_sponsored_label) as TextView
-            val nativeAdCallToAction = adView.findViewById(R.id.native_ad_call_to_action) as TextView
+            val nativeAdIcon = adView.findViewById<AdIconView>(R.id.native_ad_icon)
+            val nativeAdTitle = adView.findViewById<TextView>(R.id.native_ad_title)
+            val nativeAdMedia = adView.findViewById<MediaView>(R.id.native_ad_media)
+            val nativeAdSocialContext = adView.findViewById<TextView>(R.id.native_ad_social_context)
+            val nativeAdBody = adView.findViewById<TextView>(R.id.native_ad_body)
+            val sponsoredLabel = adView.findViewById<TextView>(R.id.native_ad_sponsored_label)
+            val nativeAdCallToAction = adView.findViewById<TextView>(R.id.native_ad_call_to_action)
 
             // Set the Text.
             nativeAdTitle.text = nativeAd.advertiserName
@@ -234,10 +234,10 @@ class FileListAdapter(val context: Context?, var dataList: List<Any>, var viewTy
     }
 
     class AdMobViewHolder(view: View)  : RecyclerView.ViewHolder(view) {
-        val adView: UnifiedNativeAdView = view.findViewById<View>(R.id.ad_view) as UnifiedNativeAdView
+        val adView: UnifiedNativeAdView = view.findViewById(R.id.ad_view)
 
         init {
-            adView.mediaView = adView.findViewById(R.id.ad_media) as com.google.android.gms.ads.formats.MediaView
+            adView.mediaView = adView.findViewById(R.id.ad_media)
 
             // Register the view used for each individual asset.
             adView.headlineView = adView.findViewById(R.id.ad_headline)
@@ -252,7 +252,7 @@ class FileListAdapter(val context: Context?, var dataList: List<Any>, var viewTy
     }
 
     class FacebookAdViewHolder(view: View)  : RecyclerView.ViewHolder(view) {
-        val nativeAdLayout: NativeAdLayout = view.findViewById<View>(R.id.fb_native_container) as NativeAdLayout
+        val nativeAdLayout: NativeAdLayout = view.findViewById(R.id.fb_native_container)
     }
 
     class EmptyViewHolder(view: View)  : RecyclerView.ViewHolder(view)

@@ -8,7 +8,7 @@ import android.widget.Toast
 import com.garvira.media.hide.picture.image.R
 import java.io.File
 
-class CrashReportClickListener(val type: Int, val activity: Any) : View.OnClickListener {
+class CrashReportClickListener(val type: Int, val activity: CrashActivity) : View.OnClickListener {
     //click listener for sending the crash report or closing the app
     override fun onClick(view: View?) {
         when (type) {
@@ -21,26 +21,26 @@ class CrashReportClickListener(val type: Int, val activity: Any) : View.OnClickL
                         "crash-reports@mail.example"
                     )
                 )
-                i.putExtra(Intent.EXTRA_SUBJECT, (activity as CrashActivity).getString(R.string.app_Crash_message_1))
+                i.putExtra(Intent.EXTRA_SUBJECT, activity.getString(R.string.app_Crash_message_1))
                 i.putExtra(Intent.EXTRA_TEXT, "Secure View Crash Report")
                 // the file goes out through the app's file provider: a file:// address would end the screen
                 i.putExtra(
-                    Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity as CrashActivity, "com.garvira.media.hide.picture.image.files",
-                        File((activity as CrashActivity).intent.getStringExtra("stacktrace"))
+                    Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity, "com.garvira.media.hide.picture.image.files",
+                        File(activity.intent.getStringExtra("stacktrace"))
                     )
                 )
                 i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                 try {
-                    (activity as CrashActivity).startActivity(Intent.createChooser(i, "Send mail..."))
+                    activity.startActivity(Intent.createChooser(i, "Send mail..."))
                 } catch (e: ActivityNotFoundException) {
                     Toast.makeText(
-                        (activity as CrashActivity),
+                        activity,
                         "There are no email clients installed.",
                         Toast.LENGTH_SHORT
                     ).show()
                 }
             }
-            1 -> (activity as CrashActivity).finishAffinity()
+            1 -> activity.finishAffinity()
             else -> throw NullPointerException()
         }
     }

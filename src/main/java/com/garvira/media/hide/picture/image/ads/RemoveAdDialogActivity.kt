@@ -17,20 +17,18 @@ class RemoveAdDialogActivity : AppCompatActivity() {
     var variant=0
 
 
-    class RemoveAdClickHandler(val action: Int,val target : Any) : View.OnClickListener {
+    class RemoveAdClickHandler(val action: Int,val target : RemoveAdDialogActivity) : View.OnClickListener {
 
         override fun onClick(v: View?) {
             when (action) {
                 0 ->
                 {
-                    val target = target as (RemoveAdDialogActivity)
                     ApplicationClass.getInstance()!!.purchaseListener=RestartAdDialogHandler(target)
                     ApplicationClass.getInstance()!!.purchaseManager!!
                         .purchase(target, target.getString(R.string.purchase_product_id))
                 }
                 1 ->
                 {
-                    val target = target as (RemoveAdDialogActivity)
                     target.getSharedPreferences("Interstial_DB", Context.MODE_PRIVATE)
                         .edit().putBoolean("can_show_addialog", false).apply()
                     target.finish()
