@@ -9,19 +9,19 @@ import com.garvira.media.hide.picture.image.fcm.MyFirebaseMessagingService
 
 import com.google.firebase.messaging.RemoteMessage
 
-class SecondaryImageTarget(val service: MyFirebaseMessagingService, val notificationBuilder: RemoteMessage) :
+class SecondaryImageTarget(val service: MyFirebaseMessagingService, val message: RemoteMessage) :
     CustomTarget<Bitmap>() {
 
     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
         service.imageCount++
         service.featureBitmap = resource
-        service.handleRemoteMessage(notificationBuilder)
+        service.handleRemoteMessage(message)
     }
 
     // A failed image counts too: the notification shows without it
     override fun onLoadFailed(errorDrawable: Drawable?) {
         service.imageCount++
-        service.handleRemoteMessage(notificationBuilder)
+        service.handleRemoteMessage(message)
     }
 
     override fun onLoadCleared(placeholder: Drawable?) {

@@ -22,13 +22,13 @@ import com.google.android.gms.ads.formats.UnifiedNativeAdView
 import com.garvira.media.hide.picture.image.ApplicationClass
 import com.garvira.media.hide.picture.image.R
 
-fun bindNativeAd(nativeAd: NativeAd, nativeAdLayout: NativeAdLayout, layoutWr: Int) {
+fun bindNativeAd(nativeAd: NativeAd, nativeAdLayout: NativeAdLayout, layoutRes: Int) {
 
     nativeAdLayout.removeAllViews()
     nativeAd.unregisterView()
 
     val inflater = LayoutInflater.from(ApplicationClass.instance)
-    val adView = inflater.inflate(layoutWr, nativeAdLayout, false)
+    val adView = inflater.inflate(layoutRes, nativeAdLayout, false)
     nativeAdLayout.addView(adView)
 
     val adChoicesContainer = adView.findViewById<LinearLayout>(R.id.ad_choices_container)
