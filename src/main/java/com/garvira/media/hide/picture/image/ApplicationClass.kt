@@ -108,8 +108,7 @@ class ApplicationClass : Application() {
         Thread.setDefaultUncaughtExceptionHandler(CrashHandler(this))
         analytics = FirebaseAnalytics.getInstance(this)
         // Mobile ads SDK initialization
-        val adsContext = instance
-        MobileAds.initialize(adsContext)
+        MobileAds.initialize(this)
         AudienceNetworkAds.initialize(instance)
         try {
             val topic = packageManager.getPackageInfo(packageName, 0).packageName
@@ -122,8 +121,7 @@ class ApplicationClass : Application() {
         val settingsBuilder = FirebaseRemoteConfigSettings.Builder()
         settingsBuilder.setMinimumFetchIntervalInSeconds(30L)
         val settings = settingsBuilder.build()
-        val configForSettings = remoteConfig!!
-        configForSettings.setConfigSettingsAsync(settings)
+        remoteConfig!!.setConfigSettingsAsync(settings)
         // Load remote config defaults from the XML resource
         val configForDefaults = remoteConfig!!
         val configContext = applicationContext
@@ -173,9 +171,9 @@ class ApplicationClass : Application() {
         }
         configForDefaults.setDefaultsAsync(defaults)
         // Fetch and activate remote config values
-        val activateTask = remoteConfig!!.fetch()
-        activateTask.addOnSuccessListener(RemoteConfigListener<Void>(1, this))
-        activateTask.addOnFailureListener(CrashFailureListener(this))
+        val fetchTask = remoteConfig!!.fetch()
+        fetchTask.addOnSuccessListener(RemoteConfigListener<Void>(1, this))
+        fetchTask.addOnFailureListener(CrashFailureListener(this))
         token = ""
     }
 
