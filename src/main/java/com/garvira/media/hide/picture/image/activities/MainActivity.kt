@@ -218,7 +218,7 @@ bannerView.setFbBannerAdSize(AdSize.BANNER_HEIGHT_50)
                         PatternViewActivity::class.java
                     )
                 intent?.putExtra("createlock", true)
-                this@MainActivity.startActivityForResult(intent, 100 + lockType)
+                this@MainActivity.startActivityForResult(intent, pinRequestCode + lockType)
                 di.dismiss()
             }
         })

@@ -94,7 +94,7 @@ class PreviewActivity : AppCompatActivity() {
                 val adPlacementId = AdsConstants.fb_native
                 val adLoader = NativeAdLoader(
                     activity,
-                    "YOUR_ADMOB_NATIVE_AD_UNIT_ID",
+                    AdsConstants.admob_native,
                     adPlacementId
                 )
                 adLoader.listener = PreviewNativeAdListener(activity)
@@ -153,13 +153,13 @@ class PreviewActivity : AppCompatActivity() {
         if(isNetworkAvailable){
             if(mediaList!!.size>3){
                 val adPlacementId = AdsConstants.fb_native
-                val adLoader = NativeAdLoader(this,"YOUR_ADMOB_NATIVE_AD_UNIT_ID",adPlacementId)
+                val adLoader = NativeAdLoader(this,AdsConstants.admob_native,adPlacementId)
                 adLoader.listener = PreviewAd3Listener()
                 adLoader.loadAdForType(AdsConstants.preview_native_type_3)
             }
             if(mediaList!!.size>7){
                 val adPlacementId = AdsConstants.fb_native
-                val adLoader = NativeAdLoader(this,"YOUR_ADMOB_NATIVE_AD_UNIT_ID",adPlacementId)
+                val adLoader = NativeAdLoader(this,AdsConstants.admob_native,adPlacementId)
                 adLoader.listener = PreviewAd7Listener()
                 adLoader.loadAdForType(AdsConstants.preview_native_type_7)
             }

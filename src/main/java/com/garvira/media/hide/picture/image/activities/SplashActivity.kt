@@ -102,7 +102,7 @@ class SplashActivity : AppCompatActivity() {
                 }else{
                     if(AdsConstants.splash_native_type!=0){
                         val adPlacementId = AdsConstants.fb_native
-                        val adLoader = NativeAdLoader(activity,"YOUR_ADMOB_NATIVE_AD_UNIT_ID",adPlacementId)
+                        val adLoader = NativeAdLoader(activity,AdsConstants.admob_native,adPlacementId)
                         adLoader.listener = SplashNativeAdListener(activity)
                         adLoader.loadAdForType(3)
                     }else{

@@ -87,7 +87,7 @@ class PatternView(context: Context, set: AttributeSet?) : FrameLayout(context, s
 
     private fun setupLayout() {
         layout = (context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater).inflate(R.layout.pattern_view_3x3, null) as ConstraintLayout
-        layout.layoutParams = ConstraintLayout.LayoutParams(-1, -1)
+        layout.layoutParams = ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_PARENT)
         addView(layout)
         patternValue = layout.findViewById(R.id.textView_patternvalue)
 
