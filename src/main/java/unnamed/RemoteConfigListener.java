@@ -35,7 +35,6 @@ public final class RemoteConfigListener<TResult> implements OnSuccessListener {
                     AdsConstants.native_ad_type = (int) ((ApplicationClass) this.app).remoteConfig.getLong("native_exit");
                     AdsConstants.preview_native_type = (int) ((ApplicationClass) this.app).remoteConfig.getLong("native_secure_preview");
                     String nativeAdId = ((ApplicationClass) this.app).remoteConfig.getString("facbook_nativeAd");
-                    Intrinsics.checkExpressionValueIsNotNull(nativeAdId, "mFirebaseRemoteConfig!!.…tring(\"facbook_nativeAd\")");
                     if (((ApplicationClass) this.app).ready) {
                         AdsConstants.facebookInterstitialId = "IMG_16_9_APP_INSTALL#YOUR_PLACEMENT_ID";
                         nativeAdId = "IMG_16_9_APP_INSTALL#YOUR_PLACEMENT_ID";

@@ -97,7 +97,6 @@ public class GalleryFragment extends Fragment {
         emptyLayout = view.findViewById(R.id.emptylist_warningdialouge);
         emptyText = view.findViewById(R.id.textView_emptylist);
         emptyImage = view.findViewById(R.id.imageView_empty_folder);
-        emptyText = view.findViewById(R.id.textView_emptylist);
 
 		if (mediaType == 2) {
 			loadTask = new LoadMediaTask(getContext(),  2);

@@ -75,9 +75,7 @@ class PreviewFragment : Fragment() {
                     val sourcefile = File(videoPath)
                     exoPlayer = SimpleExoPlayer.Builder(mContext!!).build()
                     val userAgent = Util.getUserAgent(context!!, "ExoPlayerInfo")
-                    val dfs: DataSource.Factory
-
-                    run { dfs = DefaultDataSourceFactory(context!!, userAgent) }
+                    val dfs: DataSource.Factory = DefaultDataSourceFactory(context!!, userAgent)
                     // This is the MediaSource representing the media to be played.
                     val videoSource: MediaSource =
                         ProgressiveMediaSource.Factory(dfs)
@@ -127,8 +125,7 @@ class PreviewFragment : Fragment() {
                     adParentDialog1.visibility = View.GONE
                     val filePath = info.path
                     val file = File(filePath)
-                    val context1 = this.context
-                    Glide.with(context1!!)
+                    Glide.with(requireContext())
                         .load(file)
                         .placeholder(R.drawable.ic_placeholder)
                         .into(andImageView)

@@ -147,7 +147,7 @@ class MediaLockActivity : AppCompatActivity() {
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         val pagerTitles = arrayOf(getString(R.string.photos) ,getString(R.string.videos))
         toolbar.title = secureMediaTitle
-        setSupportActionBar(findViewById<View>(R.id.toolbar) as Toolbar)
+        setSupportActionBar(toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         Log.wtf("MyMessage", "ACTivITY INIT DaTA ")
         photosGrid = GalleryFragment(2, "Photos")
